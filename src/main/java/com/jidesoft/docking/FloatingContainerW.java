@@ -132,8 +132,8 @@ class FloatingContainerW extends ResizableWindow implements FloatingContainer {
 
                 java.util.ArrayList<DockableFrame> dfs = null;
 
-                if (c instanceof DockableFrameContainer) {
-                    dfs = DockingUtils.getFrames((DockableFrameContainer) getContentPane().getComponent(0));
+                if (c instanceof ContainerContainer) {
+                    dfs = DockingUtils.getFrames((ContainerContainer) getContentPane().getComponent(0));
                 } else if (c instanceof FrameContainer) {
                     dfs = DockingUtils.getFrames((FrameContainer) getContentPane().getComponent(0));
                 }
@@ -181,7 +181,7 @@ class FloatingContainerW extends ResizableWindow implements FloatingContainer {
 
     protected class CloseFloatingDockableFrameAction extends AbstractAction {
         public CloseFloatingDockableFrameAction() {
-            super(DockingResources.resourceBundle.getString("DockableFrameTitlePane.closeText"));
+            super(DockingResources.RESOURCE_BUNDLE.getString("DockableFrameTitlePane.closeText"));
         }
 
         public void actionPerformed(ActionEvent e) {
@@ -206,7 +206,7 @@ class FloatingContainerW extends ResizableWindow implements FloatingContainer {
             return;
         }
 
-        getDockingManager().addUndo(DockingResources.resourceBundle.getString("Undo.hide"));
+        getDockingManager().addUndo(DockingResources.RESOURCE_BUNDLE.getString("Undo.hide"));
         getDockingManager().hideFrame(dockableFrame.getKey());
 
         // in some cases, there may be more than one DockableFrame inside a floating frame. we probably need to close them
@@ -224,7 +224,7 @@ class FloatingContainerW extends ResizableWindow implements FloatingContainer {
                 continue;
             }
 
-            getDockingManager().addUndo(DockingResources.resourceBundle.getString("Undo.hide"));
+            getDockingManager().addUndo(DockingResources.RESOURCE_BUNDLE.getString("Undo.hide"));
             getDockingManager().hideFrame(frameName);
         }
     }
@@ -322,8 +322,8 @@ class FloatingContainerW extends ResizableWindow implements FloatingContainer {
             // if the only container left holds no frames, hide the window
             if (getContentPane().getComponentCount() == 1) {
                 Component container = getContentPane().getComponent(0);
-                if (container instanceof DockableFrameContainer) {
-                    if (DockingUtils.getFrames((DockableFrameContainer) container).size() == 0) {
+                if (container instanceof ContainerContainer) {
+                    if (DockingUtils.getFrames((ContainerContainer) container).size() == 0) {
                         this.setVisible(false);
                     }
                 } else if (container instanceof FrameContainer) {
@@ -365,8 +365,8 @@ class FloatingContainerW extends ResizableWindow implements FloatingContainer {
             Component c = getContentPane().getComponent(0);
 
             ArrayList<DockableFrame> frames = null;
-            if (c instanceof DockableFrameContainer) {
-                frames = DockingUtils.getFrames((DockableFrameContainer) c);
+            if (c instanceof ContainerContainer) {
+                frames = DockingUtils.getFrames((ContainerContainer) c);
             } else if (c instanceof FrameContainer) {
                 frames = DockingUtils.getFrames((FrameContainer) c);
             }
