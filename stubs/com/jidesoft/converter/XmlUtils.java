@@ -16,7 +16,6 @@ import com.jidesoft.docking.event.*;
 import com.jidesoft.swing.*;
 import com.jidesoft.swing.event.*;
 import com.jidesoft.utils.*;
-import com.jidesoft.plaf.*;
 import com.jidesoft.plaf.basic.*;
 import com.jidesoft.status.*;
 

@@ -1,24 +1,57 @@
+// Stand-in for the outside Swing library's JideTabbedPane: a JTabbedPane that can leave out its
+// tab strip while it holds a single tab.
 package com.jidesoft.swing;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
+import java.awt.FontMetrics;
+
+import javax.swing.JTabbedPane;
+import javax.swing.plaf.basic.BasicTabbedPaneUI;
 
 public class JideTabbedPane extends JTabbedPane {
+    private boolean hideOneTab;
 
+    public JideTabbedPane() {
+        this(TOP);
+    }
+
+    public JideTabbedPane(int tabPlacement) {
+        super(tabPlacement);
+    }
+
+    public void updateUI() {
+        setUI(new BasicTabbedPaneUI() {
+            protected int calculateTabAreaHeight(int tabPlacement, int horizRunCount, int maxTabHeight) {
+                return isTabStripHidden() ? 0 : super.calculateTabAreaHeight(tabPlacement, horizRunCount, maxTabHeight);
+            }
+
+            protected int calculateTabAreaWidth(int tabPlacement, int vertRunCount, int maxTabWidth) {
+                return isTabStripHidden() ? 0 : super.calculateTabAreaWidth(tabPlacement, vertRunCount, maxTabWidth);
+            }
+
+            protected int calculateTabHeight(int tabPlacement, int tabIndex, int fontHeight) {
+                return isTabStripHidden() ? 0 : super.calculateTabHeight(tabPlacement, tabIndex, fontHeight);
+            }
+
+            protected int calculateTabWidth(int tabPlacement, int tabIndex, FontMetrics metrics) {
+                return isTabStripHidden() ? 0 : super.calculateTabWidth(tabPlacement, tabIndex, metrics);
+            }
+        });
+    }
+
+    public boolean isHideOneTab() {
+        return hideOneTab;
+    }
+
+    /**
+     * With this on, a pane holding one tab shows no tab strip.
+     */
+    public void setHideOneTab(boolean hideOneTab) {
+        this.hideOneTab = hideOneTab;
+        revalidate();
+        repaint();
+    }
+
+    private boolean isTabStripHidden() {
+        return hideOneTab && getTabCount() <= 1;
+    }
 }

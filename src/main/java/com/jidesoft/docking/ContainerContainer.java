@@ -1,33 +1,68 @@
 package com.jidesoft.docking;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
+import com.jidesoft.swing.JideSplitPane;
+import com.jidesoft.swing.JideSplitPaneDivider;
 
+import java.awt.Component;
+import java.awt.Container;
+
+/**
+ * A split of the docked layout or of a floating window: its panes are FrameContainers, other
+ * ContainerContainers and, in the docked layout, the workspace. It carries a dock ID.
+ */
 public class ContainerContainer extends JideSplitPane {
-    public ContainerContainer(DockingManager p0) {}
-    public ContainerContainer(DockingManager p0, int p1) {}
-    public void setOrientation(int p0) {  }
-    public void addPane(Component p0) {  }
-    public int getPaneCount() { return 0; }
-    public int indexOfPane(Component p0) { return 0; }
-    public void setDockID(int p0) {  }
-    public void hideItselfIfEmpty() {  }
-    public int getOrientation() { return 0; }
-    public int indexOf(Component p0) { return 0; }
+    private final DockingManager dockingManager;
+    private int dockID;
+
+    public ContainerContainer(DockingManager dockingManager) {
+        this(dockingManager, HORIZONTAL_SPLIT);
+    }
+
+    public ContainerContainer(DockingManager dockingManager, int orientation) {
+        super(orientation);
+        this.dockingManager = dockingManager;
+        dockID = FrameResourcePool.getInstance().getID(0);
+    }
+
+    protected JideSplitPaneDivider createSplitPaneDivider() {
+        ContainerContainerDivider divider = new ContainerContainerDivider(this);
+        if (dockingManager instanceof DefaultDockingManager && !((DefaultDockingManager) dockingManager).isResizable()) {
+            divider.setCursor(null);
+        }
+        return divider;
+    }
+
+    public DockingManager getDockingManager() {
+        return dockingManager;
+    }
+
+    public int getDockID() {
+        return dockID;
+    }
+
+    public void setDockID(int dockID) {
+        this.dockID = dockID;
+    }
+
+    /**
+     * Drops the tab groups and splits inside that no longer hold anything, then itself when it
+     * is left empty inside another split.
+     */
+    public void hideItselfIfEmpty() {
+        for (int i = getPaneCount() - 1; i >= 0; i--) {
+            Component pane = getPaneAt(i);
+            if (pane instanceof FrameContainer && ((FrameContainer) pane).getTabCount() == 0) {
+                remove(pane);
+            }
+            else if (pane instanceof ContainerContainer) {
+                ((ContainerContainer) pane).hideItselfIfEmpty();
+            }
+        }
+        Container parent = getParent();
+        if (getPaneCount() == 0 && parent instanceof ContainerContainer) {
+            parent.remove(this);
+        }
+        revalidate();
+        repaint();
+    }
 }

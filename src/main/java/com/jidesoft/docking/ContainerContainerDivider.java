@@ -1,25 +1,13 @@
 package com.jidesoft.docking;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
+import com.jidesoft.swing.JideSplitPaneDivider;
 
-public class ContainerContainerDivider extends JComponent {
-    public JideSplitPane getJideSplitPane() { return null; }
-    public void setDefaultResizeCursor() {  }
+/**
+ * The divider between two panes of a ContainerContainer. Dropping a dragged frame on it docks
+ * the frame between those panes.
+ */
+public class ContainerContainerDivider extends JideSplitPaneDivider {
+    public ContainerContainerDivider(ContainerContainer container) {
+        super(container);
+    }
 }

@@ -7731,7 +7731,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                                 // Read the index before splt.add(ws), because adding ws to splt
                                 // takes it out of aSplit. Read afterwards, the index would no
                                 // longer point at where ws sat.
-                                int idx = aSplit.indexOf(ws);
+                                int idx = aSplit.indexOfPane(ws);
                                 ContainerContainer splt = new ContainerContainer(this, 1);
                                 splt.add(ct1);
                                 splt.add(ws);
@@ -7779,7 +7779,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                             if (o == 1) {
                                 aSplit.add(ct1);
                             } else {
-                                int idx = aSplit.indexOf(ws);
+                                int idx = aSplit.indexOfPane(ws);
                                 ContainerContainer splt = new ContainerContainer(this, 1);
                                 splt.add(ws);
                                 splt.add(ct1);
@@ -7823,7 +7823,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                             if (o == 0) {
                                 aSplit.add(ct1, 0);
                             } else {
-                                int idx = aSplit.indexOf(ws);
+                                int idx = aSplit.indexOfPane(ws);
                                 ContainerContainer splt = new ContainerContainer(this, 0);
                                 splt.add(ct1);
                                 splt.add(ws);
@@ -7865,7 +7865,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                             if (o == 0) {
                                 aSplit.add(ct1);
                             } else {
-                                int idx = aSplit.indexOf(ws);
+                                int idx = aSplit.indexOfPane(ws);
                                 ContainerContainer splt = new ContainerContainer(this, 0);
                                 splt.add(ws);
                                 splt.add(ct1);

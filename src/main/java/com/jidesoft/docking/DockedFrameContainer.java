@@ -1,28 +1,44 @@
 package com.jidesoft.docking;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
+import java.awt.BorderLayout;
+import java.awt.Container;
 
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+/**
+ * Holds the docked layout: the normal container, whose single child is the root split, and the
+ * maximize container that shows one frame alone while it is maximized. One of them is shown.
+ */
 public class DockedFrameContainer extends JComponent {
-    public DockedFrameContainer() {}
-    public Container getNormalContainer() { return null; }
-    public Container getMaximizeContainer() { return null; }
-    public void showMaximizeContainer() {  }
-    public void showNormalContainer() {  }
+    private final JPanel normalContainer = new JPanel(new BorderLayout());
+    private final JPanel maximizeContainer = new JPanel(new BorderLayout());
+
+    public DockedFrameContainer() {
+        setLayout(new BorderLayout());
+        add(normalContainer, BorderLayout.CENTER);
+    }
+
+    public Container getNormalContainer() {
+        return normalContainer;
+    }
+
+    public Container getMaximizeContainer() {
+        return maximizeContainer;
+    }
+
+    public void showMaximizeContainer() {
+        swap(normalContainer, maximizeContainer);
+    }
+
+    public void showNormalContainer() {
+        swap(maximizeContainer, normalContainer);
+    }
+
+    private void swap(JComponent shown, JComponent toShow) {
+        remove(shown);
+        add(toShow, BorderLayout.CENTER);
+        revalidate();
+        repaint();
+    }
 }

@@ -1,57 +1,64 @@
 package com.jidesoft.docking;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
+import com.jidesoft.utils.JideFocusTracker;
 
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.WindowEvent;
+import java.util.List;
+
+import javax.swing.JComponent;
+
+/**
+ * What the frames, their title bars, floating windows and side bars ask of the manager that
+ * lays them out. DefaultDockingManager implements it.
+ */
 public interface DockingManager {
-     void floatingFrameActivated(WindowEvent p0);
-     void floatingFrameDeactivated(WindowEvent p0);
-     boolean isHidable();
-     void hideFrame(String p0);
-     DockableFrame getActiveFrame();
-     void addUndo(String p0);
-     List getAllFrameNames();
-     DockableFrame getFrame(String p0);
-     boolean isUseDecoratedDialog();
-     JideFocusTracker getWaitForFocusGainedTracker();
-     void toggleDockable(String p0);
-     void toggleAutohideState(String p0);
-     void toggleState(DockableFrame p0, boolean p1);
-     void hideActiveAutohideFrame();
-     void restoreFrame();
-     void maximizeFrame(String p0);
-     boolean isFloatable();
-     void autohideAll();
-     void toggleMaximizeState(DockableFrame p0);
-     DockableFrame getMaximizedFrame();
-     int getDoubleClickAction();
-     void setDoubleClickAction(int p0);
-     boolean isAutoDocking();
-     void setAutoDocking(boolean p0);
-     void removeExtraContexts();
-     Map getAllContexts();
-     boolean isHideFloatingFramesWhenDeactivate();
-     void setHideFloatingFramesWhenDeactivate(boolean p0);
-     boolean isHideFloatingFramesOnSwitchOutOfApplication();
-     void setHideFloatingFramesOnSwitchOutOfApplication(boolean p0);
-     int getAllowedDockSides();
-     void setAllowedDockSides(int p0);
-     boolean isShowContextMenu();
-     void setShowContextMenu(boolean p0);
+    DockableFrame getFrame(String key);
+
+    List getAllFrameNames();
+
+    DockableFrame getActiveFrame();
+
+    void hideFrame(String key);
+
+    void maximizeFrame(String key);
+
+    void restoreFrame();
+
+    void toggleMaximizeState(DockableFrame frame);
+
+    void toggleDockable(String key);
+
+    void toggleAutohideState(String key);
+
+    void toggleState(DockableFrame frame, boolean single);
+
+    void autohideAll();
+
+    void hideActiveAutohideFrame();
+
+    void addUndo(String name);
+
+    boolean isHidable();
+
+    boolean isFloatable();
+
+    boolean isUseDecoratedDialog();
+
+    boolean isShowContextMenu();
+
+    void showContextMenu(Component component, Point p, DockableFrame frame, boolean docked);
+
+    void beginDraggingFrame(JComponent dragSource, int dragOffsetX, int dragOffsetY, double initWidth, double initHeight, boolean single);
+
+    void dragFrame(JComponent dragSource, int dragX, int dragY, int modifiers);
+
+    void endDraggingFrame(JComponent dragSource);
+
+    void floatingFrameActivated(WindowEvent e);
+
+    void floatingFrameDeactivated(WindowEvent e);
+
+    JideFocusTracker getWaitForFocusGainedTracker();
 }

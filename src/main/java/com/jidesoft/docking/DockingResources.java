@@ -1,26 +1,10 @@
 package com.jidesoft.docking;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
+import java.util.ResourceBundle;
 
+/**
+ * The texts of the docking package: context menu items and their mnemonics, undo names.
+ */
 public class DockingResources {
-    public static ResourceBundle bundle;
-    public static ResourceBundle RESOURCE_BUNDLE;
-    public static ResourceBundle resourceBundle;
+    public static final ResourceBundle RESOURCE_BUNDLE = ResourceBundle.getBundle("com.jidesoft.docking.docking");
 }

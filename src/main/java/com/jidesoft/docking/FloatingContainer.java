@@ -1,43 +1,53 @@
 package com.jidesoft.docking;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.ComponentListener;
+import java.awt.event.ContainerListener;
 
+/**
+ * A window that holds floated frames: its content pane holds one ContainerContainer with the
+ * frames' tab groups. It listens to its content pane to hide itself once emptied.
+ */
 public interface FloatingContainer extends ContainerListener, ComponentListener {
-     Point getLocationOnScreen();
-     void setLocation(int p0, int p1);
-     boolean isVisible();
-     void setVisible(boolean p0);
-     Rectangle getBounds();
-     void setBounds(Rectangle p0);
-     void setBounds(int p0, int p1, int p2, int p3);
-     Container getContentPane();
-     void pack();
-     void toFront();
-     void dispose();
-     void removeAll();
-     void validate();
-     void repaint();
-     int getDockID();
-     void setDockID(int p0);
-     void updateBorders();
-     void updateUndecorated();
-     boolean hasTitleBar();
-     void hideItselfIfEmpty();
+    Container getContentPane();
+
+    int getDockID();
+
+    void setDockID(int dockID);
+
+    void updateBorders();
+
+    void updateUndecorated();
+
+    boolean hasTitleBar();
+
+    void hideItselfIfEmpty();
+
+    Point getLocationOnScreen();
+
+    void setLocation(int x, int y);
+
+    boolean isVisible();
+
+    void setVisible(boolean visible);
+
+    Rectangle getBounds();
+
+    void setBounds(Rectangle bounds);
+
+    void setBounds(int x, int y, int width, int height);
+
+    void pack();
+
+    void toFront();
+
+    void dispose();
+
+    void removeAll();
+
+    void validate();
+
+    void repaint();
 }

@@ -1,36 +1,100 @@
 package com.jidesoft.docking;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
+import com.jidesoft.swing.JideTabbedPane;
 
+import java.awt.Component;
+
+/**
+ * The tab group of DockableFrames: one tab per frame, the selected frame shown. With a single
+ * frame it shows no tab strip.
+ */
 public class FrameContainer extends JideTabbedPane {
-    public FrameContainer(DockingManager p0) {}
-    public void addTab(DockableFrame p0) {  }
-    public DockableFrame getSelectedFrame() { return null; }
-    public DockableFrame getLastSelectedFrame() { return null; }
-    public void setLastSelectedFrame(DockableFrame p0) {  }
-    public boolean isAllFloatable() { return false; }
-    public boolean isAllAutohidable() { return false; }
-    public boolean isAdjusting() { return false; }
-    public void setAdjusting(boolean p0) {  }
-    public boolean isLockEvents() { return false; }
-    public void setLockEvents(boolean p0) {  }
-    public void resetDockID() {  }
-    public void setDockID(int p0) {  }
+    private final DockingManager dockingManager;
+    private int dockID;
+    private DockableFrame lastSelectedFrame;
+    private boolean adjusting;
+    private boolean lockEvents;
+
+    public FrameContainer(DockingManager dockingManager) {
+        super(BOTTOM);
+        this.dockingManager = dockingManager;
+        setHideOneTab(true);
+        resetDockID();
+    }
+
+    public DockingManager getDockingManager() {
+        return dockingManager;
+    }
+
+    public void addTab(DockableFrame frame) {
+        addTab(frame.getTabTitle(), frame.getFrameIcon(), frame);
+    }
+
+    public DockableFrame getSelectedFrame() {
+        Component c = getSelectedComponent();
+        return c instanceof DockableFrame ? (DockableFrame) c : null;
+    }
+
+    public DockableFrame getLastSelectedFrame() {
+        return lastSelectedFrame;
+    }
+
+    public void setLastSelectedFrame(DockableFrame lastSelectedFrame) {
+        this.lastSelectedFrame = lastSelectedFrame;
+    }
+
+    public boolean isAllFloatable() {
+        for (int i = 0; i < getTabCount(); i++) {
+            if (!((DockableFrame) getComponentAt(i)).isFloatable()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean isAllAutohidable() {
+        for (int i = 0; i < getTabCount(); i++) {
+            if (!((DockableFrame) getComponentAt(i)).isAutohidable()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * While adjusting, tab changes are the manager's own rearranging and fire no frame events.
+     */
+    public boolean isAdjusting() {
+        return adjusting;
+    }
+
+    public void setAdjusting(boolean adjusting) {
+        this.adjusting = adjusting;
+    }
+
+    public boolean isLockEvents() {
+        return lockEvents;
+    }
+
+    public void setLockEvents(boolean lockEvents) {
+        this.lockEvents = lockEvents;
+    }
+
+    protected void fireStateChanged() {
+        if (!lockEvents) {
+            super.fireStateChanged();
+        }
+    }
+
+    public int getDockID() {
+        return dockID;
+    }
+
+    public void setDockID(int dockID) {
+        this.dockID = dockID;
+    }
+
+    public void resetDockID() {
+        dockID = FrameResourcePool.getInstance().getID(dockID);
+    }
 }

@@ -1,26 +1,31 @@
 package com.jidesoft.docking;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
-
+/**
+ * Hands out the dock IDs that name containers and frames in saved previous states. IDs 1 to 3 are
+ * fixed: 2 is the docked frame container and 3 the workspace.
+ */
 public class FrameResourcePool {
-    public static FrameResourcePool getInstance() { return null; }
-    public void releaseAll() {  }
-    public int getID(int p0) { return 0; }
+    private static final int FIRST_ID = 4;
+    private static final FrameResourcePool INSTANCE = new FrameResourcePool();
+
+    private int nextID = FIRST_ID;
+
+    public static FrameResourcePool getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * A new ID for a component that held the given one. An ID is never handed out twice until
+     * releaseAll.
+     */
+    public synchronized int getID(int current) {
+        return nextID++;
+    }
+
+    /**
+     * Called when a layout is cleared: no component of it holds an ID any more.
+     */
+    public synchronized void releaseAll() {
+        nextID = FIRST_ID;
+    }
 }

@@ -1,24 +1,10 @@
 package com.jidesoft.docking;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
+import javax.swing.JPopupMenu;
 
+/**
+ * Changes a frame's context menu before it is shown. A menu left empty is not shown.
+ */
 public interface PopupMenuCustomizer {
-     void customizePopupMenu(JPopupMenu p0, DockingManager p1, DockableFrame p2, boolean p3);
+    void customizePopupMenu(JPopupMenu menu, DockingManager manager, DockableFrame frame, boolean docked);
 }

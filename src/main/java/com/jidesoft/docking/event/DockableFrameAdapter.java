@@ -1,29 +1,39 @@
 package com.jidesoft.docking.event;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
-
+/**
+ * An empty DockableFrameListener to extend.
+ */
 public class DockableFrameAdapter implements DockableFrameListener {
-    public void dockableFrameAutoHideShowing(DockableFrameEvent p0) {  }
-    public void dockableFrameAutohidden(DockableFrameEvent p0) {  }
-    public void dockableFrameRemoved(DockableFrameEvent p0) {  }
-    public void dockableFrameHidden(DockableFrameEvent p0) {  }
-    public void dockableFrameDocked(DockableFrameEvent p0) {  }
-    public void dockableFrameFloating(DockableFrameEvent p0) {  }
+    public void dockableFrameRemoved(DockableFrameEvent e) {
+    }
+
+    public void dockableFrameShown(DockableFrameEvent e) {
+    }
+
+    public void dockableFrameHidden(DockableFrameEvent e) {
+    }
+
+    public void dockableFrameDocked(DockableFrameEvent e) {
+    }
+
+    public void dockableFrameFloating(DockableFrameEvent e) {
+    }
+
+    public void dockableFrameAutohidden(DockableFrameEvent e) {
+    }
+
+    public void dockableFrameAutoHideShowing(DockableFrameEvent e) {
+    }
+
+    public void dockableFrameActivated(DockableFrameEvent e) {
+    }
+
+    public void dockableFrameDeactivated(DockableFrameEvent e) {
+    }
+
+    public void dockableFrameTabShown(DockableFrameEvent e) {
+    }
+
+    public void dockableFrameTabHidden(DockableFrameEvent e) {
+    }
 }

@@ -1,24 +1,30 @@
 package com.jidesoft.docking.event;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
+import com.jidesoft.docking.DockableFrame;
 
-public class DockableFrameEvent {
-    public DockableFrame getDockableFrame() { return null; }
+import java.awt.AWTEvent;
+
+/**
+ * A state change of a DockableFrame. The ids are the ones the docking manager fires.
+ */
+public class DockableFrameEvent extends AWTEvent {
+    public static final int DOCKABLE_FRAME_REMOVED = 4000;
+    public static final int DOCKABLE_FRAME_SHOWN = 4001;
+    public static final int DOCKABLE_FRAME_HIDDEN = 4002;
+    public static final int DOCKABLE_FRAME_DOCKED = 4003;
+    public static final int DOCKABLE_FRAME_FLOATING = 4004;
+    public static final int DOCKABLE_FRAME_AUTOHIDDEN = 4005;
+    public static final int DOCKABLE_FRAME_AUTOHIDE_SHOWING = 4006;
+    public static final int DOCKABLE_FRAME_ACTIVATED = 4007;
+    public static final int DOCKABLE_FRAME_DEACTIVATED = 4008;
+    public static final int DOCKABLE_FRAME_TABSHOWN = 4009;
+    public static final int DOCKABLE_FRAME_TABHIDDEN = 4010;
+
+    public DockableFrameEvent(DockableFrame source, int id) {
+        super(source, id);
+    }
+
+    public DockableFrame getDockableFrame() {
+        return (DockableFrame) getSource();
+    }
 }

@@ -1,29 +1,30 @@
 package com.jidesoft.docking.event;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
+import java.util.EventListener;
 
+/**
+ * Listens to the state changes of a DockableFrame.
+ */
 public interface DockableFrameListener extends EventListener {
-     void dockableFrameAutoHideShowing(DockableFrameEvent p0);
-     void dockableFrameAutohidden(DockableFrameEvent p0);
-     void dockableFrameRemoved(DockableFrameEvent p0);
-     void dockableFrameHidden(DockableFrameEvent p0);
-     void dockableFrameDocked(DockableFrameEvent p0);
-     void dockableFrameFloating(DockableFrameEvent p0);
+    void dockableFrameRemoved(DockableFrameEvent e);
+
+    void dockableFrameShown(DockableFrameEvent e);
+
+    void dockableFrameHidden(DockableFrameEvent e);
+
+    void dockableFrameDocked(DockableFrameEvent e);
+
+    void dockableFrameFloating(DockableFrameEvent e);
+
+    void dockableFrameAutohidden(DockableFrameEvent e);
+
+    void dockableFrameAutoHideShowing(DockableFrameEvent e);
+
+    void dockableFrameActivated(DockableFrameEvent e);
+
+    void dockableFrameDeactivated(DockableFrameEvent e);
+
+    void dockableFrameTabShown(DockableFrameEvent e);
+
+    void dockableFrameTabHidden(DockableFrameEvent e);
 }
