@@ -1,25 +1,111 @@
+// Stand-in for the outside Swing library's XmlUtils: applies the attributes of an XML element to the properties of a bean.
 package com.jidesoft.converter;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
+import com.jidesoft.swing.JideSwingUtilities;
 
+import java.awt.Rectangle;
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+/**
+ * Reads bean properties from XML elements.
+ */
 public class XmlUtils {
-    public static void readElement(Object p0, Element p1) {  }
+
+    /**
+     * Sets the bean property named by each attribute of the element to the attribute's value. The
+     * text is converted to the property type: String, the primitive types and their wrappers, and
+     * Rectangle written as "x,y,width,height". Attributes without a writable property of such a type
+     * are skipped.
+     *
+     * @param bean    the bean to set the properties on.
+     * @param element the element whose attributes are read.
+     */
+    public static void readElement(Object bean, Element element) {
+        PropertyDescriptor[] descriptors;
+        try {
+            descriptors = Introspector.getBeanInfo(bean.getClass()).getPropertyDescriptors();
+        }
+        catch (IntrospectionException e) {
+            throw new IllegalArgumentException("Cannot introspect " + bean.getClass().getName(), e);
+        }
+        NamedNodeMap attributes = element.getAttributes();
+        for (int i = 0; i < attributes.getLength(); i++) {
+            Node attribute = attributes.item(i);
+            PropertyDescriptor descriptor = findProperty(descriptors, attribute.getNodeName());
+            if (descriptor == null || descriptor.getWriteMethod() == null) {
+                continue;
+            }
+            Object value = convert(attribute.getNodeValue(), descriptor.getPropertyType());
+            if (value == null) {
+                continue;
+            }
+            Method setter = descriptor.getWriteMethod();
+            try {
+                setter.invoke(bean, value);
+            }
+            catch (IllegalAccessException e) {
+                throw new IllegalStateException("Cannot call " + setter, e);
+            }
+            catch (InvocationTargetException e) {
+                JideSwingUtilities.throwInvocationTargetException(e);
+            }
+        }
+    }
+
+    private static PropertyDescriptor findProperty(PropertyDescriptor[] descriptors, String name) {
+        for (PropertyDescriptor descriptor : descriptors) {
+            if (descriptor.getName().equals(name)) {
+                return descriptor;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Converts the text to the given type, or returns null for a type that is not supported.
+     */
+    private static Object convert(String text, Class<?> type) {
+        if (type == String.class) {
+            return text;
+        }
+        String s = text.trim();
+        if (type == boolean.class || type == Boolean.class) {
+            return Boolean.valueOf(s);
+        }
+        if (type == int.class || type == Integer.class) {
+            return Integer.valueOf(s);
+        }
+        if (type == long.class || type == Long.class) {
+            return Long.valueOf(s);
+        }
+        if (type == short.class || type == Short.class) {
+            return Short.valueOf(s);
+        }
+        if (type == byte.class || type == Byte.class) {
+            return Byte.valueOf(s);
+        }
+        if (type == double.class || type == Double.class) {
+            return Double.valueOf(s);
+        }
+        if (type == float.class || type == Float.class) {
+            return Float.valueOf(s);
+        }
+        if (type == char.class || type == Character.class) {
+            return text.charAt(0);
+        }
+        if (type == Rectangle.class) {
+            String[] parts = s.split(",");
+            return new Rectangle(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()),
+                    Integer.parseInt(parts[2].trim()), Integer.parseInt(parts[3].trim()));
+        }
+        return null;
+    }
 }

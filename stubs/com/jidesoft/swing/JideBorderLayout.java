@@ -1,24 +1,14 @@
+// Stand-in for the outside Swing library's JideBorderLayout: the border layout of the docking content container.
 package com.jidesoft.swing;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
+import java.awt.BorderLayout;
 
+/**
+ * A BorderLayout with gaps, used by the container that holds the docked frames.
+ */
 public class JideBorderLayout extends BorderLayout {
-    public JideBorderLayout(int p0, int p1) {}
+
+    public JideBorderLayout(int hgap, int vgap) {
+        super(hgap, vgap);
+    }
 }

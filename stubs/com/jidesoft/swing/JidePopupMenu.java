@@ -1,24 +1,13 @@
+// Stand-in for the outside Swing library's JidePopupMenu: the popup menu of the dockable frames.
 package com.jidesoft.swing;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
+import javax.swing.JPopupMenu;
 
+/**
+ * The popup menu shown for a dockable frame.
+ */
 public class JidePopupMenu extends JPopupMenu {
 
+    public JidePopupMenu() {
+    }
 }

@@ -1,24 +1,19 @@
+// Stand-in for the outside Swing library's LayoutPersistence: an object whose layout can be saved to a stream.
 package com.jidesoft.swing;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
+import java.io.IOException;
+import java.io.OutputStream;
 
+/**
+ * An object whose layout can be saved.
+ */
 public interface LayoutPersistence {
-     void saveLayoutTo(OutputStream p0) throws IOException;
+
+    /**
+     * Writes the layout to the stream.
+     *
+     * @param out the stream to write to.
+     * @throws IOException when writing fails.
+     */
+    void saveLayoutTo(OutputStream out) throws IOException;
 }

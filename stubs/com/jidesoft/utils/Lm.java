@@ -1,25 +1,29 @@
+// Stand-in for the outside Swing library's Lm: the licence check, which never reports a purchase here.
 package com.jidesoft.utils;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
-
+/**
+ * Licence check called from the static initializer of the docking manager. This stand-in holds no
+ * licence at all: the product is never reported as purchased, and the message only goes to
+ * System.err.
+ */
 public class Lm {
-    public static boolean isDockProductPurchased() { return false; }
-    public static void showInvalidProductMessage(String p0, int p1) {  }
+
+    /**
+     * Always false: no licence is available in this build.
+     *
+     * @return false
+     */
+    public static boolean isDockProductPurchased() {
+        return false;
+    }
+
+    /**
+     * Prints a note that the product is not licensed to System.err.
+     *
+     * @param className   the class that made the check.
+     * @param productCode the code of the product that was checked.
+     */
+    public static void showInvalidProductMessage(String className, int productCode) {
+        System.err.println("No licence found for product " + productCode + " (checked by " + className + ").");
+    }
 }

@@ -1,24 +1,24 @@
+// Stand-in for the outside Swing library's SecurityUtils: reads a system property, falling back to a default when not allowed.
 package com.jidesoft.utils;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
-
+/**
+ * System property access that works under a security manager.
+ */
 public class SecurityUtils {
-    public static String getProperty(String p0, String p1) { return null; }
+
+    /**
+     * Gets a system property.
+     *
+     * @param key          the name of the property.
+     * @param defaultValue returned when the property is not set or may not be read.
+     * @return the value of the property, or the default.
+     */
+    public static String getProperty(String key, String defaultValue) {
+        try {
+            return System.getProperty(key, defaultValue);
+        }
+        catch (SecurityException e) {
+            return defaultValue;
+        }
+    }
 }

@@ -1,24 +1,21 @@
+// Stand-in for the outside Swing library's SystemInfo: tells the Java version from the running JVM.
 package com.jidesoft.utils;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
-
+/**
+ * Facts about the running Java platform.
+ */
 public class SystemInfo {
-    public static boolean isJdk14Above() { return false; }
+
+    /**
+     * Checks whether the Java specification version is 1.4 or later.
+     *
+     * @return true on Java 1.4 and every later version.
+     */
+    public static boolean isJdk14Above() {
+        // "1.4", "1.8" before Java 9, then "9", "17" ...
+        String[] parts = SecurityUtils.getProperty("java.specification.version", "1.0").split("\\.");
+        int major = Integer.parseInt(parts[0]);
+        int minor = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+        return major > 1 || minor >= 4;
+    }
 }

@@ -1,24 +1,16 @@
+// Stand-in for the outside Swing library's ThemePainter: the colors of a look and feel theme, kept in the UIManager under "Theme.painter".
 package com.jidesoft.plaf.basic;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.status.*;
+import java.awt.Color;
 
+/**
+ * Gives the colors of the current look and feel theme. A look and feel puts one in the UIManager
+ * under "Theme.painter".
+ */
 public interface ThemePainter {
-     Color getBackgroundDk();
+
+    /**
+     * @return the dark background color of the theme, used for selected and highlighted areas.
+     */
+    Color getBackgroundDk();
 }

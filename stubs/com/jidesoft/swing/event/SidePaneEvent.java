@@ -1,25 +1,38 @@
+// Stand-in for the outside Swing library's SidePaneEvent: a selection change of one side pane item.
 package com.jidesoft.swing.event;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
+import com.jidesoft.swing.SidePaneItem;
 
+import java.awt.AWTEvent;
+
+/**
+ * Event fired by a side pane group when an item is selected or deselected.
+ */
 public class SidePaneEvent extends AWTEvent {
-    public SidePaneEvent(Object p0, int p1) { super(p0, p1); }
-    public SidePaneItem getSidePaneItem() { return null; }
+
+    /**
+     * The item became the selected item.
+     */
+    public static final int SIDE_PANE_TAB_SELECTED = 3099;
+
+    /**
+     * The item stopped being the selected item.
+     */
+    public static final int SIDE_PANE_TAB_DESELECTED = 3100;
+
+    private final SidePaneItem _sidePaneItem;
+
+    /**
+     * @param source the group that fires the event.
+     * @param id     SIDE_PANE_TAB_SELECTED or SIDE_PANE_TAB_DESELECTED.
+     * @param item   the item whose selection changed.
+     */
+    public SidePaneEvent(Object source, int id, SidePaneItem item) {
+        super(source, id);
+        _sidePaneItem = item;
+    }
+
+    public SidePaneItem getSidePaneItem() {
+        return _sidePaneItem;
+    }
 }

@@ -1,25 +1,20 @@
+// Stand-in for the outside Swing library's SidePaneListener: listener for selection changes in a side pane group.
 package com.jidesoft.swing.event;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
+import java.util.EventListener;
 
+/**
+ * Told when an item of a side pane group gets or loses the selection.
+ */
 public interface SidePaneListener extends EventListener {
-     void sidePaneTabSelected(SidePaneEvent p0);
-     void sidePaneTabDeselected(SidePaneEvent p0);
+
+    /**
+     * An item became the selected item of its group.
+     */
+    void sidePaneTabSelected(SidePaneEvent e);
+
+    /**
+     * An item stopped being the selected item of its group.
+     */
+    void sidePaneTabDeselected(SidePaneEvent e);
 }
