@@ -1,23 +1,18 @@
 package com.jidesoft.docking;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
+import com.jidesoft.docking.event.DockableFrameAdapter;
+import com.jidesoft.docking.event.DockableFrameEvent;
 
+/**
+ * Added to a frame that is slid out for a while: once the frame loses the activation it slides
+ * back, and the listener leaves it.
+ */
 public class AutohideFrameListener extends DockableFrameAdapter {
-    public AutohideFrameListener() {}
+    public void dockableFrameDeactivated(DockableFrameEvent e) {
+        DockableFrame frame = e.getDockableFrame();
+        frame.removeDockableFrameListener(this);
+        if (frame.isAutohideShowing() && frame.getDockingManager() != null) {
+            frame.getDockingManager().stopShowingAutohideFrame();
+        }
+    }
 }

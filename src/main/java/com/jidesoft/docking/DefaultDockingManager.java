@@ -2597,7 +2597,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             }
 
             // The workspace is set up before canDock, so the check sees the current docked layout.
-            DockingUtils.setupWorkspace(getDockedFrameContainer(), getWorkspace());
+            DockingUtils.relayout(getDockedFrameContainer(), getWorkspace());
             boolean canDock = DockingUtils.canDock(getDockedFrameContainer(), frame);
             // Docking wins when possible. Otherwise the frame is floated, unless it is already
             // floated.
@@ -2736,7 +2736,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         }
         // Frames already inside the target decide placement. A frame whose initial index equals
         // index gets the new frame as an extra tab.
-        final ArrayList frames = DockingUtils.getDockableFrames(target);
+        final ArrayList frames = DockingUtils.getFrames(target);
         if (frames != null && frames.size() > 0) {
             for (int i = 0; i < frames.size(); i++) {
                 DockableFrame dockableFrame = (DockableFrame) frames.get(i);
@@ -3032,7 +3032,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
         // With any frame count other than one, a tab strip is shown, so 3 pixels plus the contour
         // tab height are added.
-        if (DockingUtils.getDockableFrameCount(container.getContentPane()) != 1) {
+        if (DockingUtils.countFrames(container.getContentPane()) != 1) {
             floatingBounds.height += 3 + (contour == null ? 0 : contour.getTabHeight());
         }
 
@@ -3564,7 +3564,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
         removeInvisibleFloatingContainers();
 
-        DockingUtils.prepareContainer(getDockedFrameContainer(), getWorkspace());
+        DockingUtils.relayout(getDockedFrameContainer(), getWorkspace());
 
         final DockableFrame frame = (DockableFrame) dragSource;
         activateFrameNow(frame);
@@ -4031,7 +4031,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                     }
                 } else if (component instanceof FrameContainer) {
                     try {
-                        DockingUtils.makeFloating(component);
+                        DockingUtils.floatAllFrames(component);
                     } catch (PropertyVetoException e) {
                         throw new RuntimeException(e);
                     }
@@ -4788,7 +4788,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 			registerComponent(frame);
 		}
 		FrameContainer tabs = (FrameContainer) parent;
-		DockingUtils.updateWorkspace(getDockedFrameContainer(), getWorkspace());
+		DockingUtils.relayout(getDockedFrameContainer(), getWorkspace());
 		int dockSide = side;
 		if (c == 0) {
 			// A side of -1 means keep the frame's current dock side, which is what
@@ -6219,7 +6219,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 		}
 		// Containers are synced and cleaned up before anything is written, so the saved data
 		// matches the components on screen rather than stale bookkeeping.
-		DockingUtils.syncContainers(getDockedFrameContainer(), getWorkspace());
+		DockingUtils.relayout(getDockedFrameContainer(), getWorkspace());
 		cleanup();
 		refreshFrameAvailability();
 		DataOutputStream out = new DataOutputStream(stream);
@@ -6353,7 +6353,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 		// new container takes the old bounds and list slot, and the old one is disposed. Otherwise
 		// only the borders are updated.
 		if (isUseDecoratedDialog() || (sourceContainer.hasTitleBar()
-				&& DockingUtils.getFrameCount(sourceContainer.getContentPane()) > 1)) { 
+				&& DockingUtils.countFrames(sourceContainer.getContentPane()) > 1)) { 
 			FloatingContainer targetContainer = createFloatingContainer();
 			final Rectangle bounds = sourceContainer.getBounds();
 			targetContainer.getContentPane().add(sourceContainer.getContentPane().getComponent(0));
@@ -6363,7 +6363,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 			floatingContainers.add(targetContainer);
 			sourceContainer.setVisible(false);
 			sourceContainer.dispose();
-		} else if (sourceContainer.hasTitleBar() && DockingUtils.getFrameCount(sourceContainer.getContentPane()) == 1) { 
+		} else if (sourceContainer.hasTitleBar() && DockingUtils.countFrames(sourceContainer.getContentPane()) == 1) { 
 			FloatingContainer targetContainer = createFloatingContainer();
 			final Rectangle bounds = sourceContainer.getBounds();
 			targetContainer.getContentPane().add(sourceContainer.getContentPane().getComponent(0));
@@ -8889,7 +8889,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
     void hideFramesInContainer(Container container) {
         // A null list means nothing is flagged. The frames are only marked as hiding and stay in
         // the container.
-        List frames = DockingUtils.getDockableFrames(container);
+        List frames = DockingUtils.getFrames(container);
         if(frames == null)
             return;
         for(int i = 0; i < frames.size(); i++) {

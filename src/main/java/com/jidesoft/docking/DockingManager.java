@@ -38,6 +38,10 @@ public interface DockingManager {
 
     void hideActiveAutohideFrame();
 
+    void startShowingAutohideFrame(DockableFrame frame, int side, int index, boolean temporary);
+
+    void stopShowingAutohideFrame();
+
     void addUndo(String name);
 
     boolean isHidable();

@@ -1,56 +1,285 @@
 package com.jidesoft.docking;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.beans.PropertyVetoException;
+import java.util.ArrayList;
 
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+import javax.swing.border.Border;
+
+/**
+ * Helpers over the component tree of a docking layout.
+ */
 public class DockingUtils {
-    public static Component findDockingAncestor(Component p0) { return null; }
-    public static Component findDockingComponent(AWTEvent p0) { return null; }
-    public static void releaseFrame(DockableFrame p0) {  }
-    public static void setupWorkspace(DockedFrameContainer p0, Workspace p1) {  }
-    public static void prepareContainer(DockedFrameContainer p0, Workspace p1) {  }
-    public static void updateWorkspace(DockedFrameContainer p0, Workspace p1) {  }
-    public static void relayout(DockedFrameContainer p0, Workspace p1) {  }
-    public static void syncContainers(DockedFrameContainer p0, Workspace p1) {  }
-    public static boolean canDock(DockedFrameContainer p0, DockableFrame p1) { return false; }
-    public static ArrayList getDockableFrames(Container p0) { return null; }
-    public static int getDockableFrameCount(Container p0) { return 0; }
-    public static int getFrameCount(Container p0) { return 0; }
-    public static int countFrames(Container p0) { return 0; }
-    public static int countFrames(FloatingContainer p0) { return 0; }
-    public static void floatAllFrames(Container p0) throws PropertyVetoException {  }
-    public static void makeFloating(JComponent p0) throws PropertyVetoException {  }
-    public static boolean isAncestorOf(Container p0, Component p1) { return false; }
-    public static void detachFrame(DockableFrame p0, boolean p1) {  }
-    public static void attachFrame(DockableFrame p0, boolean p1) {  }
-    public static void prepareForAutohide(DockableFrame p0) {  }
-    public static void prepareForMaximize(DockableFrame p0) {  }
-    public static void prepareFrameRemoval(DockableFrame p0) {  }
-    public static void syncFrame(DockableFrame p0) {  }
-    public static boolean isExcluded(FloatingContainer p0) { return false; }
-    public static void printLayout(Container p0, int p1) {  }
-    public static Component getFloatingContainer(Component p0) { return null; }
-    public static void insertFrame(Container p0, FrameState p1, DockableFrame p2) {  }
-    public static boolean mergeContainer(Container p0, FrameState.Item p1, JComponent p2, boolean p3) { return false; }
-    public static Container getTopContainer(Component p0) { return null; }
-    public static ContainerContainer getContainerContainer(Component p0) { return null; }
-    public static ArrayList<DockableFrame> getFrames(ContainerContainer p0) { return null; }
-    public static ArrayList<DockableFrame> getFrames(FrameContainer p0) { return null; }
-    public static void setOuterBorder(Container p0, Border p1) {  }
-    public static void setInnerBorder(Container p0, Border p1) {  }
+
+    /**
+     * The nearest DockableFrame or Workspace that is the component or holds it.
+     */
+    public static Component findDockingAncestor(Component c) {
+        while (c != null && !(c instanceof DockableFrame) && !(c instanceof Workspace)) {
+            c = c.getParent();
+        }
+        return c;
+    }
+
+    /**
+     * The DockableFrame or Workspace that an event happened in.
+     */
+    public static Component findDockingComponent(AWTEvent e) {
+        return e.getSource() instanceof Component ? findDockingAncestor((Component) e.getSource()) : null;
+    }
+
+    /**
+     * Every DockableFrame inside the container, depth first, tabs in tab order.
+     */
+    public static ArrayList<DockableFrame> getFrames(Container container) {
+        ArrayList<DockableFrame> frames = new ArrayList<DockableFrame>();
+        addFrames(container, frames);
+        return frames;
+    }
+
+    private static void addFrames(Container container, ArrayList<DockableFrame> frames) {
+        for (int i = 0; i < container.getComponentCount(); i++) {
+            Component c = container.getComponent(i);
+            if (c instanceof DockableFrame) {
+                frames.add((DockableFrame) c);
+            }
+            else if (c instanceof Container) {
+                addFrames((Container) c, frames);
+            }
+        }
+    }
+
+    public static int countFrames(Container container) {
+        return getFrames(container).size();
+    }
+
+    public static int countFrames(FloatingContainer container) {
+        return countFrames(container.getContentPane());
+    }
+
+    public static boolean isAncestorOf(Container container, Component c) {
+        return c != null && SwingUtilities.isDescendingFrom(c, container);
+    }
+
+    /**
+     * The window the component is in: a floating container or the application's window.
+     */
+    public static Container getTopContainer(Component c) {
+        return c instanceof Window ? (Window) c : SwingUtilities.getWindowAncestor(c);
+    }
+
+    /**
+     * The outermost split that holds the component.
+     */
+    public static ContainerContainer getContainerContainer(Component c) {
+        ContainerContainer outer = null;
+        for (Container p = c.getParent(); p != null; p = p.getParent()) {
+            if (p instanceof ContainerContainer) {
+                outer = (ContainerContainer) p;
+            }
+        }
+        return outer;
+    }
+
+    public static Component getFloatingContainer(Component c) {
+        Container top = getTopContainer(c);
+        return top instanceof FloatingContainer ? top : null;
+    }
+
+    /**
+     * Tidies the docked layout after frames moved: tab groups and splits left empty go, and the
+     * layout is laid out again.
+     */
+    public static void relayout(DockedFrameContainer container, Workspace workspace) {
+        Container normal = container.getNormalContainer();
+        for (int i = 0; i < normal.getComponentCount(); i++) {
+            if (normal.getComponent(i) instanceof ContainerContainer) {
+                ((ContainerContainer) normal.getComponent(i)).hideItselfIfEmpty();
+            }
+        }
+        container.revalidate();
+        workspace.revalidate();
+    }
+
+    /**
+     * A frame can dock when it is dockable and the docked layout has its root split.
+     */
+    public static boolean canDock(DockedFrameContainer container, DockableFrame frame) {
+        Container normal = container.getNormalContainer();
+        return frame.isDockable() && normal.getComponentCount() > 0 && normal.getComponent(0) instanceof ContainerContainer;
+    }
+
+    /**
+     * Marks every frame inside the container floated.
+     */
+    public static void floatAllFrames(Container container) throws PropertyVetoException {
+        ArrayList<DockableFrame> frames = getFrames(container);
+        for (int i = 0; i < frames.size(); i++) {
+            frames.get(i).setFloated(true);
+        }
+    }
+
+    // ---- previous states, recorded before a frame leaves where it is
+
+    /**
+     * Before a frame is hidden or removed: where to show it again.
+     */
+    public static void releaseFrame(DockableFrame frame) {
+        FrameState state = FrameState.createPreviousState(frame);
+        frame.setHiddenPreviousState(state);
+        frame.setClosePreviousState(state);
+    }
+
+    public static void prepareForAutohide(DockableFrame frame) {
+        frame.setAutohidePreviousState(FrameState.createPreviousState(frame));
+    }
+
+    public static void prepareForMaximize(DockableFrame frame) {
+        frame.setMaximizedPreviousState(FrameState.createPreviousState(frame));
+    }
+
+    public static void prepareFrameRemoval(DockableFrame frame) {
+        frame.setAvailablePreviousState(FrameState.createPreviousState(frame));
+    }
+
+    /**
+     * Before a floated frame is docked by dragging: where it floated. Unless single, for every
+     * frame of its tab group.
+     */
+    public static void detachFrame(DockableFrame frame, boolean single) {
+        ArrayList<DockableFrame> frames = groupOf(frame, single);
+        for (int i = 0; i < frames.size(); i++) {
+            frames.get(i).setFloatPreviousState(FrameState.createPreviousState(frames.get(i)));
+        }
+    }
+
+    /**
+     * Before a docked frame is dragged elsewhere: where it was docked.
+     */
+    public static void attachFrame(DockableFrame frame, boolean single) {
+        ArrayList<DockableFrame> frames = groupOf(frame, single);
+        for (int i = 0; i < frames.size(); i++) {
+            frames.get(i).setDockPreviousState(FrameState.createPreviousState(frames.get(i)));
+        }
+    }
+
+    private static ArrayList<DockableFrame> groupOf(DockableFrame frame, boolean single) {
+        if (!single && frame.getParent() instanceof FrameContainer) {
+            return getFrames(frame.getParent());
+        }
+        ArrayList<DockableFrame> frames = new ArrayList<DockableFrame>();
+        frames.add(frame);
+        return frames;
+    }
+
+    /**
+     * Brings the frame's context up to where the frame is: its docked size, or the bounds of its
+     * floating window.
+     */
+    public static void syncFrame(DockableFrame frame) {
+        if (frame.isDocked() && frame.getWidth() > 0) {
+            frame.setDockedWidth(frame.getWidth());
+            frame.setDockedHeight(frame.getHeight());
+        }
+        else if (frame.isFloated()) {
+            Component window = getFloatingContainer(frame);
+            if (window != null) {
+                frame.setUndockedBounds(window.getBounds());
+            }
+        }
+    }
+
+    /**
+     * A floating container that is not on screen takes no drop.
+     */
+    public static boolean isExcluded(FloatingContainer container) {
+        return !container.isVisible();
+    }
+
+    // ---- restoring from a previous state
+
+    /**
+     * Puts the frame back as a tab of the tab group the state names, at its old tab index.
+     */
+    public static void insertFrame(Container root, FrameState state, DockableFrame frame) {
+        Component c = FrameState.findComponentByDockID(root, state.frameContainerDockID);
+        if (!(c instanceof FrameContainer)) {
+            return;
+        }
+        FrameContainer tabs = (FrameContainer) c;
+        int index = state.index < 0 || state.index > tabs.getTabCount() ? tabs.getTabCount() : state.index;
+        tabs.insertTab(frame.getTabTitle(), frame.getFrameIcon(), frame, null, index);
+    }
+
+    /**
+     * Puts the component back into the split the item names, where it was in it.
+     *
+     * @return true if the split was found, else placed as it came in
+     */
+    public static boolean mergeContainer(Container root, FrameState.Item item, JComponent component, boolean placed) {
+        Component c = FrameState.findComponentByDockID(root, item.dockID);
+        if (!(c instanceof ContainerContainer)) {
+            return placed;
+        }
+        ContainerContainer split = (ContainerContainer) c;
+        split.insertPane(component, item.index < 0 || item.index > split.getPaneCount() ? split.getPaneCount() : item.index);
+        return true;
+    }
+
+    // ---- floating window borders
+
+    /**
+     * The border around everything a floating window holds.
+     */
+    public static void setOuterBorder(Container contentPane, Border border) {
+        if (contentPane instanceof JComponent) {
+            ((JComponent) contentPane).setBorder(border);
+        }
+    }
+
+    /**
+     * The border of each tab group a floating window holds.
+     */
+    public static void setInnerBorder(Container contentPane, Border border) {
+        for (int i = 0; i < contentPane.getComponentCount(); i++) {
+            Component c = contentPane.getComponent(i);
+            if (c instanceof FrameContainer) {
+                ((FrameContainer) c).setBorder(border);
+            }
+            else if (c instanceof Container) {
+                setInnerBorder((Container) c, border);
+            }
+        }
+    }
+
+    /**
+     * Prints the layout tree below the container, one component a line, indented by depth.
+     */
+    public static void printLayout(Container container, int indent) {
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < indent; i++) {
+            line.append("  ");
+        }
+        line.append(container.getClass().getSimpleName());
+        if (container instanceof DockableFrame) {
+            line.append(" ").append(((DockableFrame) container).getKey());
+        }
+        else if (FrameState.getDockID(container) != 0) {
+            line.append(" #").append(FrameState.getDockID(container));
+        }
+        System.out.println(line);
+        if (container instanceof DockableFrame) {
+            return;
+        }
+        for (int i = 0; i < container.getComponentCount(); i++) {
+            if (container.getComponent(i) instanceof Container) {
+                printLayout((Container) container.getComponent(i), indent + 1);
+            }
+        }
+    }
 }

@@ -163,7 +163,7 @@ public class FrameState {
      * A docked frame whose init side and index are the given ones, or null.
      */
     public static Component findDockedComponentByInitState(DockedFrameContainer container, int side, int index) {
-        List frames = DockingUtils.getDockableFrames(container.getNormalContainer());
+        List frames = DockingUtils.getFrames(container.getNormalContainer());
         for (int i = 0; i < frames.size(); i++) {
             DockableFrame frame = (DockableFrame) frames.get(i);
             if (frame.isDocked() && frame.getContext().getInitSide() == side && frame.getContext().getInitIndex() == index) {

@@ -1,24 +1,25 @@
 package com.jidesoft.docking;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
+import java.awt.event.ActionEvent;
 
+import javax.swing.AbstractAction;
+
+/**
+ * The action of a frame's tab on a side bar: the manager slides the frame out from that side,
+ * until the frame loses the activation.
+ */
 public class SidePaneAction extends AbstractAction {
-    public SidePaneAction(DockingManager p0, DockableFrame p1, int p2) {}
-    public void actionPerformed(ActionEvent p0) {  }
+    private final DockingManager dockingManager;
+    private final DockableFrame frame;
+    private final int side;
+
+    public SidePaneAction(DockingManager dockingManager, DockableFrame frame, int side) {
+        this.dockingManager = dockingManager;
+        this.frame = frame;
+        this.side = side;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        dockingManager.startShowingAutohideFrame(frame, side, 0, true);
+    }
 }
