@@ -86,6 +86,18 @@ public class AutohideContainer extends SidePane {
         }
     }
 
+    /**
+     * Puts the frame on the bar as a group of its own at that group index, after the last group
+     * when there are fewer groups.
+     */
+    public void insertFrame(DockableFrame frame, int index) {
+        SidePaneGroup group = new SidePaneGroup();
+        SidePaneItem item = createItem(frame);
+        group.add(item);
+        group.setSelectedItem(item);
+        addGroup(Math.max(0, Math.min(index, getGroups().size())), group);
+    }
+
     private SidePaneItem createItem(DockableFrame frame) {
         frame.getContext().setCurrentDockSide(getDockSide());
         if (!frame.isAutohide()) {

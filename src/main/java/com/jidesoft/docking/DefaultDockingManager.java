@@ -1484,7 +1484,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             clearLayout();
         }
         prepareInitLayout();
-        frameBounds = getInitBounds();
+        frameBounds = new Rectangle(getInitBounds());
         lastFrameState = getInitState();
         // The hidden keys, floating containers and the four sidebars are created anew on every
         // call.
@@ -2207,11 +2207,11 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             // Map, order list and hidden set are cleared together so no stale key remains.
             frameMap.remove(frame.getKey());
             frameList.remove(frame.getKey());
-            containsKey = hiddenFrameTracker.contains(frame.getKey());
+            containsKey = hiddenFrameTracker != null && hiddenFrameTracker.contains(frame.getKey());
         }
         if (containsKey)
             hiddenFrameTracker.remove(frame.getKey());
-        frame.removePropertyChangeListener(keyChangeListener);
+        frame.removePropertyChangeListener("key", keyChangeListener);
 
         if (DockableFrame.guardFlag == 0) {
             removeContext(frame.getKey());
@@ -5525,6 +5525,13 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         }
 
         // autohide
+        if (fs.ownGroup) {
+            // a frame that had its side-bar group to itself comes back as a group of its own
+            getAutoHideContaner(fs.side).insertFrame(df, fs.index);
+            df.getContext().setCurrentMode(2);
+            revalidateLayout();
+            return;
+        }
         if (fs.index != -1) {
             addFrameToAutohide(df, fs.side, fs.index);
         } else {
@@ -5734,6 +5741,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             // fresh pair is put at CENTER.
             getContainer().remove(getDockedFrameContainer().getParent());
             dockedFrameContainer = new DockedFrameContainer();
+            dockedFrameContainer.addComponentListener(_componentListener);
             ContainerContainer container = createContainerContainer();
             container.add(dockedFrameContainer);
             getContainer().add(container, BorderLayout.CENTER);
@@ -8376,8 +8384,11 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         } else if (frame.isAutohideShowing()) {
             showAutohideFrame(frame, frame.getContext().getCurrentDockSide(), 0);
         }
-        // Always runs, so in the autohide-showing branch above activateFrameNow is called twice.
-        activateFrameNow(frame);
+        // A frame that stays hidden is not activated. In the autohide-showing branch above
+        // activateFrameNow is called twice.
+        if (!frame.isHidden()) {
+            activateFrameNow(frame);
+        }
     }
 
     private void makeFrameUnavailable(DockableFrame frame) {

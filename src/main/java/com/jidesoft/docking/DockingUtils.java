@@ -74,11 +74,11 @@ public class DockingUtils {
     }
 
     /**
-     * The outermost split that holds the component.
+     * The outermost split of the docked layout or floating window that holds the component.
      */
     public static ContainerContainer getContainerContainer(Component c) {
         ContainerContainer outer = null;
-        for (Container p = c.getParent(); p != null; p = p.getParent()) {
+        for (Container p = c.getParent(); p != null && !(p instanceof DockedFrameContainer); p = p.getParent()) {
             if (p instanceof ContainerContainer) {
                 outer = (ContainerContainer) p;
             }

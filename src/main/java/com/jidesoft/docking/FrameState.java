@@ -9,6 +9,8 @@ import java.util.List;
 
 import javax.swing.RootPaneContainer;
 
+import com.jidesoft.swing.SidePaneGroup;
+
 /**
  * Where a frame was (a "previous state"): its mode and side, the dock IDs of the window or docked
  * area, of its tab group and of itself, the floating bounds, and the path of split containers from
@@ -30,6 +32,10 @@ public class FrameState {
      * The tab index in the tab group, or the group index on a side bar; -1 when unknown.
      */
     public int index = -1;
+    /**
+     * On a side bar: the frame had its group to itself, so it comes back as a group of its own.
+     */
+    public boolean ownGroup;
     public int containerDockID;
     public int frameContainerDockID;
     public int frameDockID;
@@ -68,7 +74,9 @@ public class FrameState {
             if (manager instanceof DefaultDockingManager) {
                 AutohideContainer sideBar = ((DefaultDockingManager) manager).getAutoHideContaner(state.side);
                 if (sideBar != null) {
-                    state.index = sideBar.getGroups().indexOf(sideBar.getSidePaneGroup(frame));
+                    SidePaneGroup group = sideBar.getSidePaneGroup(frame);
+                    state.index = sideBar.getGroups().indexOf(group);
+                    state.ownGroup = group != null && group.size() == 1;
                 }
             }
         }
@@ -94,7 +102,9 @@ public class FrameState {
             }
             else if (ancestor instanceof FloatingContainer) {
                 state.containerDockID = ((FloatingContainer) ancestor).getDockID();
-                state.bounds = ancestor.getBounds();
+                // What the window holds, without its borders: the floating worker adds them again.
+                Container content = ((FloatingContainer) ancestor).getContentPane();
+                state.bounds = content.isShowing() ? new Rectangle(content.getLocationOnScreen(), content.getSize()) : ancestor.getBounds();
                 break;
             }
             child = ancestor;
