@@ -5828,6 +5828,8 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             }
 
             clearLayout();
+            // Frames the factory makes below are registered into no layout until this one is built.
+            beginLoadLayoutData();
             DataInputStream data = new DataInputStream(in);
             short version = LayoutDataReader.readVersion(data);
             if (DockableFrame.guardFlag != 0 || isVersionCompatible(version)) {
@@ -5923,6 +5925,13 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 }
 
                 DockableFrame frame2 = getFrame(frameKey);
+                // A frame the readers already put into a tree, floating window or side bar keeps
+                // that place; only frames the data does not hold go by their init mode.
+                if (frame2 != null && (frame2.getParent() != null
+                        || getAutoHideContaner(frame2.getContext().getCurrentDockSide()).getSidePaneGroup(frame2) != null)) {
+                    hiddenFrameTracker.remove(index);
+                    continue;
+                }
                 if (DockableFrame.guardFlag != 0 || frame2 != null) {
                     frame2.setVisible(false);
 

@@ -23,6 +23,13 @@ public class FrameResourcePool {
     }
 
     /**
+     * Keeps an ID that a loaded layout gives back to a component from being handed out again.
+     */
+    public synchronized void reserveID(int id) {
+        nextID = Math.max(nextID, id + 1);
+    }
+
+    /**
      * Called when a layout is cleared: no component of it holds an ID any more.
      */
     public synchronized void releaseAll() {
