@@ -1,25 +1,227 @@
 package com.jidesoft.docking;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.border.*;
-import javax.swing.plaf.*;
-import javax.swing.undo.*;
-import org.w3c.dom.*;
-import com.jidesoft.docking.event.*;
-import com.jidesoft.swing.*;
-import com.jidesoft.swing.event.*;
-import com.jidesoft.utils.*;
-import com.jidesoft.plaf.basic.*;
-import com.jidesoft.status.*;
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.beans.PropertyVetoException;
 
-public class AutohideThread extends Thread {
-    public AutohideThread(DockingManager p0, Container p1, DockableFrame p2, Rectangle p3, int p4, boolean p5, int p6, int p7, int p8) {}
-    public AutohideThread(DockingManager p0, Container p1, DockableFrame p2, Rectangle p3, int p4, boolean p5, int p6, int p7, int p8, DockableFrame p9, Rectangle p10, int p11) {}
-    public boolean isRunning() { return false; }
+import javax.swing.JLayeredPane;
+import javax.swing.Timer;
+
+import com.jidesoft.docking.event.DockableFrameEvent;
+
+/**
+ * Slides an autohide frame out of its side bar, or back into it, on a Swing timer: after the
+ * initial delay, one step every step delay. Over a layered pane the frame grows from its side to
+ * the target bounds; inside the docked frame container it takes that side of the container and
+ * pushes the docked area aside.
+ * <p/>
+ * Showing puts the frame into the container, marks it autohide-showing once the last step is done,
+ * makes it the manager's autohide showing frame and fires DOCKABLE_FRAME_AUTOHIDE_SHOWING. A frame
+ * still shown from before (the previous frame) is taken back first. Hiding shrinks the frame back
+ * to its side and leaves it autohidden on its bar.
+ */
+public class AutohideThread implements ActionListener {
+    private final DockingManager manager;
+    private final Container container;
+    private final DockableFrame frame;
+    private final Rectangle bounds;
+    private final int side;
+    private final boolean show;
+    private final int steps;
+    private final DockableFrame previousFrame;
+    private final Timer timer;
+    private int step;
+
+    public AutohideThread(DockingManager manager, Container container, DockableFrame frame, Rectangle bounds, int side, boolean show, int stepDelay, int steps, int initDelay) {
+        this(manager, container, frame, bounds, side, show, stepDelay, steps, initDelay, null, null, 0);
+    }
+
+    /**
+     * @param previousFrame the frame shown before, taken back when this one starts showing; its
+     *                      bounds and side are where it is shown now.
+     */
+    public AutohideThread(DockingManager manager, Container container, DockableFrame frame, Rectangle bounds, int side, boolean show, int stepDelay, int steps, int initDelay, DockableFrame previousFrame, Rectangle previousBounds, int previousSide) {
+        this.manager = manager;
+        this.container = container;
+        this.frame = frame;
+        this.bounds = new Rectangle(bounds);
+        this.side = side;
+        this.show = show;
+        this.steps = Math.max(1, steps);
+        this.previousFrame = previousFrame == frame ? null : previousFrame;
+        timer = new Timer(stepDelay, this);
+        timer.setInitialDelay(Math.max(0, initDelay));
+    }
+
+    public boolean isRunning() {
+        return timer.isRunning();
+    }
+
+    /**
+     * Starts the slide from its first step.
+     */
+    public void start() {
+        step = 0;
+        timer.restart();
+    }
+
+    /**
+     * Stops the slide. A frame that was sliding back is shown in full again.
+     */
+    public void stop() {
+        timer.stop();
+        if (!show && step > 0 && step < steps && isShownFrame()) {
+            setStep(0);
+        }
+        step = 0;
+    }
+
+    /**
+     * Ends the slide at once: a frame being shown is shown in full, one being hidden is hidden.
+     */
+    public void interrupt() {
+        if (timer.isRunning()) {
+            timer.stop();
+            step = steps - 1;
+            actionPerformed(null);
+        }
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        if (show ? frame.getParent() != container && !prepareShow() : !isShownFrame()) {
+            // Nothing to show, or the frame already left the showing state: no slide.
+            timer.stop();
+            return;
+        }
+        setStep(++step);
+        if (step >= steps) {
+            timer.stop();
+            if (show) {
+                finishShow();
+            }
+            else {
+                finishHide();
+            }
+        }
+    }
+
+    private boolean isShownFrame() {
+        return frame.isAutohideShowing() && frame.getParent() == container;
+    }
+
+    /**
+     * Takes the previous frame back and puts this one into the container; false if the frame is
+     * no longer autohidden.
+     */
+    private boolean prepareShow() {
+        if (!frame.isAutohide() && !frame.isAutohideShowing()) {
+            return false;
+        }
+        if (previousFrame != null && previousFrame.isAutohideShowing()) {
+            retract(previousFrame);
+        }
+        if (frame.getParent() != null) {
+            frame.getParent().remove(frame);
+        }
+        if (container instanceof JLayeredPane) {
+            container.add(frame, JLayeredPane.PALETTE_LAYER);
+        }
+        else {
+            container.add(frame, getBorderConstraint(side), 0);
+        }
+        frame.setVisible(true);
+        return true;
+    }
+
+    /**
+     * Gives the frame the part of the target bounds of this step, measured from its side.
+     */
+    private void setStep(int step) {
+        int stepStep = show ? step : steps - step;
+        Rectangle r = new Rectangle(bounds);
+        switch (side) {
+            case DockContext.DOCK_SIDE_NORTH:
+                r.height = bounds.height * stepStep / steps;
+                break;
+            case DockContext.DOCK_SIDE_SOUTH:
+                r.height = bounds.height * stepStep / steps;
+                r.y = bounds.y + bounds.height - r.height;
+                break;
+            case DockContext.DOCK_SIDE_EAST:
+                r.width = bounds.width * stepStep / steps;
+                r.x = bounds.x + bounds.width - r.width;
+                break;
+            case DockContext.DOCK_SIDE_WEST:
+                r.width = bounds.width * stepStep / steps;
+                break;
+            default:
+                break;
+        }
+        if (container instanceof JLayeredPane) {
+            frame.setBounds(r);
+            frame.validate();
+        }
+        else {
+            frame.setPreferredSize(new Dimension(r.width, r.height));
+            container.revalidate();
+        }
+        container.repaint();
+    }
+
+    private void finishShow() {
+        try {
+            frame.setAutohideShowing(true);
+        }
+        catch (PropertyVetoException e) {
+            throw new RuntimeException(e);
+        }
+        if (manager instanceof DefaultDockingManager) {
+            ((DefaultDockingManager) manager).setAutohideShowingFrame(frame);
+        }
+        frame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_AUTOHIDE_SHOWING);
+    }
+
+    private void finishHide() {
+        retract(frame);
+    }
+
+    /**
+     * Leaves the frame autohidden on its bar and out of the container it was shown in.
+     */
+    private void retract(DockableFrame shown) {
+        try {
+            shown.setAutohide(true);
+        }
+        catch (PropertyVetoException e) {
+            throw new RuntimeException(e);
+        }
+        Container parent = shown.getParent();
+        if (parent != null) {
+            parent.remove(shown);
+            parent.revalidate();
+            parent.repaint();
+        }
+        shown.setPreferredSize(null);
+        // Only the frame shown by the manager is ever autohide-showing, so it is shown no more.
+        if (manager instanceof DefaultDockingManager) {
+            ((DefaultDockingManager) manager).setAutohideShowingFrame(null);
+        }
+    }
+
+    private static String getBorderConstraint(int side) {
+        switch (side) {
+            case DockContext.DOCK_SIDE_NORTH:
+                return BorderLayout.NORTH;
+            case DockContext.DOCK_SIDE_SOUTH:
+                return BorderLayout.SOUTH;
+            case DockContext.DOCK_SIDE_EAST:
+                return BorderLayout.EAST;
+            default:
+                return BorderLayout.WEST;
+        }
+    }
 }

@@ -4750,6 +4750,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 		} else {
 			container.addFrame(frame, container.getGroups().size());
 		}
+		attachSidePaneListener(container);
 		container.invalidate();
 		revalidateLayout();
 		removeLastContainer();
@@ -4816,14 +4817,19 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 		} else {
 			// only the autohidable frames move into a new group
 			FrameContainer group = createFrameContainer();
+			DockableFrame selected = tabs.getSelectedFrame();
 			// Walking from the last index down keeps the lower indices valid if moving a tab into
-			// group takes it out of tabs.
+			// group takes it out of tabs; each goes in front, so the group keeps the tab order.
 			for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
 				if (((DockableFrame) tabs.getComponentAt(i)).isAutohidable()) {
-					group.addTab((DockableFrame) tabs.getComponentAt(i));
+					DockableFrame tab = (DockableFrame) tabs.getComponentAt(i);
+					group.insertTab(tab.getTabTitle(), tab.getFrameIcon(), tab, null, 0);
 				}
 				if (c != 0)
 					break;
+			}
+			if (group.indexOfComponent(selected) != -1) {
+				group.setSelectedComponent(selected);
 			}
 			container.addGroup(group);
 		}
@@ -4897,8 +4903,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 	}
 
 	/**
-	 * 1 maps to west, 2 to east, 4 to autoHideContainer and 8 to south. With flowFlag 0, unknown
-	 * sides become 2.
+	 * The side bar of a dock side: 1 north, 2 south, 4 east, 8 west. Unknown sides become 2.
 	 */
 	public AutohideContainer getAutoHideContaner(int side) {
 		int c = DockableFrame.guardFlag;
