@@ -41,8 +41,8 @@ public class AutohideThread implements ActionListener {
     }
 
     /**
-     * @param previousFrame the frame shown before, taken back when this one starts showing; its
-     *                      bounds and side are where it is shown now.
+     * @param previousFrame the frame shown before, taken back at once when this one starts
+     *                      showing; so its bounds and side, where it is shown now, are not needed.
      */
     public AutohideThread(DockingManager manager, Container container, DockableFrame frame, Rectangle bounds, int side, boolean show, int stepDelay, int steps, int initDelay, DockableFrame previousFrame, Rectangle previousBounds, int previousSide) {
         this.manager = manager;
@@ -51,10 +51,10 @@ public class AutohideThread implements ActionListener {
         this.bounds = new Rectangle(bounds);
         this.side = side;
         this.show = show;
-        this.steps = Math.max(1, steps);
+        this.steps = steps;
         this.previousFrame = previousFrame == frame ? null : previousFrame;
         timer = new Timer(stepDelay, this);
-        timer.setInitialDelay(Math.max(0, initDelay));
+        timer.setInitialDelay(initDelay);
     }
 
     public boolean isRunning() {

@@ -4819,7 +4819,8 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 			FrameContainer group = createFrameContainer();
 			DockableFrame selected = tabs.getSelectedFrame();
 			// Walking from the last index down keeps the lower indices valid if moving a tab into
-			// group takes it out of tabs; each goes in front, so the group keeps the tab order.
+			// group takes it out of tabs.
+			// Each tab goes in front, so the group keeps the tab order.
 			for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
 				if (((DockableFrame) tabs.getComponentAt(i)).isAutohidable()) {
 					DockableFrame tab = (DockableFrame) tabs.getComponentAt(i);
