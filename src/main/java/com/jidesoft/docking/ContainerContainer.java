@@ -46,7 +46,7 @@ public class ContainerContainer extends JideSplitPane {
 
     /**
      * Drops the tab groups and splits inside that no longer hold anything, then itself when it
-     * is left empty inside another split.
+     * is left empty inside another split or the workspace.
      */
     public void hideItselfIfEmpty() {
         for (int i = getPaneCount() - 1; i >= 0; i--) {
@@ -57,9 +57,18 @@ public class ContainerContainer extends JideSplitPane {
             else if (pane instanceof ContainerContainer) {
                 ((ContainerContainer) pane).hideItselfIfEmpty();
             }
+            else if (pane instanceof Workspace) {
+                // frames docked into the workspace sit in a split of their own there
+                Component[] children = ((Workspace) pane).getComponents();
+                for (int j = 0; j < children.length; j++) {
+                    if (children[j] instanceof ContainerContainer) {
+                        ((ContainerContainer) children[j]).hideItselfIfEmpty();
+                    }
+                }
+            }
         }
         Container parent = getParent();
-        if (getPaneCount() == 0 && parent instanceof ContainerContainer) {
+        if (getPaneCount() == 0 && (parent instanceof ContainerContainer || parent instanceof Workspace)) {
             parent.remove(this);
         }
         revalidate();

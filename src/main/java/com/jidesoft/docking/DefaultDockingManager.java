@@ -3996,6 +3996,8 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 throw new RuntimeException("Cannot dock to ContainerContainer if its parent is not main container");
             }
         }
+        // A new outer split replaces the scope where the scope sits.
+        parent = scope.getParent();
         // With wrapInSplit and a nonzero state, the container is placed by both dockIntoSplit and
         // dockPane.
         if (wrapInSplit) {

@@ -34,11 +34,14 @@ public class DockingUtils {
     }
 
     /**
-     * Every DockableFrame inside the container, depth first, tabs in tab order.
+     * Every DockableFrame inside the container, depth first, tabs in tab order; none for no
+     * container.
      */
     public static ArrayList<DockableFrame> getFrames(Container container) {
         ArrayList<DockableFrame> frames = new ArrayList<DockableFrame>();
-        addFrames(container, frames);
+        if (container != null) {
+            addFrames(container, frames);
+        }
         return frames;
     }
 
@@ -74,11 +77,12 @@ public class DockingUtils {
     }
 
     /**
-     * The outermost split that holds the component.
+     * The outermost split that holds the component, inside the docked layout when it is there
+     * (not the split that holds the docked frame container itself).
      */
     public static ContainerContainer getContainerContainer(Component c) {
         ContainerContainer outer = null;
-        for (Container p = c.getParent(); p != null; p = p.getParent()) {
+        for (Container p = c.getParent(); p != null && !(p instanceof DockedFrameContainer); p = p.getParent()) {
             if (p instanceof ContainerContainer) {
                 outer = (ContainerContainer) p;
             }

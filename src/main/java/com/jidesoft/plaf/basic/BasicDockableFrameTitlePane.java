@@ -70,7 +70,9 @@ public class BasicDockableFrameTitlePane extends JComponent {
                 }
                 else if (SwingUtilities.isLeftMouseButton(e) && getManager() != null) {
                     dragging = true;
-                    getManager().beginDraggingFrame(BasicDockableFrameTitlePane.this.frame, e.getX(), e.getY(),
+                    // the press may come from the label; the offset is where the mouse is in the frame
+                    Point offset = SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), BasicDockableFrameTitlePane.this.frame);
+                    getManager().beginDraggingFrame(BasicDockableFrameTitlePane.this.frame, offset.x, offset.y,
                             BasicDockableFrameTitlePane.this.frame.getWidth(), BasicDockableFrameTitlePane.this.frame.getHeight(), false);
                 }
             }
