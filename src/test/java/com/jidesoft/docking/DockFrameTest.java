@@ -3,11 +3,13 @@ package com.jidesoft.docking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Component;
+import java.awt.Container;
 
 import javax.swing.SwingUtilities;
 
@@ -140,7 +142,7 @@ public class DockFrameTest extends DockingTestCase {
                 assertTrue(f.isDocked());
                 assertFalse(window.isVisible());
                 // the emptied tab group left the layout
-                assertEquals(null, oldGroup.getParent());
+                assertNull(oldGroup.getParent());
 
                 // an autohidden destination leaves everything as it is
                 manager.moveFrame("b", "h");
@@ -171,6 +173,12 @@ public class DockFrameTest extends DockingTestCase {
                 manager.toggleDockable("a");
                 assertTrue(a.isDockable());
                 assertTrue(a.isFloated());
+
+                // the last frame of a tab group floats out of it and the emptied group goes
+                Container group = b.getParent();
+                manager.toggleDockable("b");
+                assertTrue(b.isFloated());
+                assertNull(group.getParent());
             }
         });
     }
