@@ -170,11 +170,11 @@ public class DockingFrameworkContour extends JComponent {
         Component dragged = single || !(frame.getParent() instanceof FrameContainer) ? frame : frame.getParent();
         Point q = SwingUtilities.convertPoint(docked, p, normal);
         Component c = SwingUtilities.getDeepestComponentAt(normal, q.x, q.y);
+        if (c != null && SwingUtilities.isDescendingFrom(c, dragged)) {
+            return SELF;
+        }
         boolean overFrame = false;
         for (; c != null && c != normal; c = c.getParent()) {
-            if (c == dragged) {
-                return SELF;
-            }
             if (c instanceof ContainerContainerDivider) {
                 attachedComponent = c;
                 Rectangle bounds = boundsOf(c);
@@ -383,7 +383,7 @@ public class DockingFrameworkContour extends JComponent {
     }
 
     protected void paintComponent(Graphics g) {
-        Color color = UIManager.getColor("textHighlight");
+        Color color = UIManager.getColor("controlDkShadow");
         g.setColor(color != null ? color : Color.DARK_GRAY);
         int tabHeight = tabDocking ? Math.min(getTabHeight(), getHeight() / 3) : 0;
         int bodyHeight = getHeight() - tabHeight;

@@ -25,16 +25,17 @@ public class DragFrameTest extends DockingTestCase {
     private Component titlePane;
 
     /**
-     * a west, b east, c and d south side by side, and an empty workspace that takes frames.
+     * a west, b east, c and the tab group of d and e south side by side, and an empty workspace
+     * that takes frames.
      */
     private void dragLayout() {
         createManager();
         manager.getWorkspace().setAcceptDockableFrame(true);
         manager.getWorkspace().setPreferredSize(new Dimension(300, 200));
-        String[] keys = {"a", "b", "c", "d"};
-        int[] sides = {DockContext.DOCK_SIDE_WEST, DockContext.DOCK_SIDE_EAST, DockContext.DOCK_SIDE_SOUTH, DockContext.DOCK_SIDE_SOUTH};
+        String[] keys = {"a", "b", "c", "d", "e"};
+        int[] sides = {DockContext.DOCK_SIDE_WEST, DockContext.DOCK_SIDE_EAST, DockContext.DOCK_SIDE_SOUTH, DockContext.DOCK_SIDE_SOUTH, DockContext.DOCK_SIDE_SOUTH};
         for (int i = 0; i < keys.length; i++) {
-            DockableFrame frame = frame(keys[i], DockContext.STATE_FRAMEDOCKED, sides[i], i == 3 ? 1 : 0);
+            DockableFrame frame = frame(keys[i], DockContext.STATE_FRAMEDOCKED, sides[i], i < 3 ? 0 : 1);
             frame.setPreferredSize(new Dimension(200, 150));
             manager.addFrame(frame);
         }
@@ -135,13 +136,14 @@ public class DragFrameTest extends DockingTestCase {
                 dragAndDrop(c, at(workspace, 0.5, 0.5));
                 assertTrue(c.isDocked() && SwingUtilities.isDescendingFrom(c, workspace));
 
-                // at the west edge of the docked area: before everything else
+                // at the west edge of the docked area: the tab group goes before everything else
                 DockedFrameContainer docked = manager.getDockedFrameContainer();
                 dragAndDrop(d, at(docked, 0, 0.5));
                 Container root = (Container) docked.getNormalContainer().getComponent(0);
                 assertSame(root, split(d));
                 assertEquals(0, split(d).indexOfPane(d.getParent()));
                 assertEquals(ContainerContainer.HORIZONTAL_SPLIT, split(d).getOrientation());
+                assertSame(d.getParent(), get("e").getParent());
 
                 // at the divider after d: between d and the rest
                 ContainerContainer split = split(d);
@@ -163,7 +165,7 @@ public class DragFrameTest extends DockingTestCase {
     }
 
     @Test
-    public void escapeAndAPlainClickDropNothingAndControlFloats() throws Exception {
+    public void escapeAndDropsOnItselfLeaveTheLayoutAndControlFloats() throws Exception {
         edt(new Step() {
             public void run() {
                 dragLayout();
@@ -172,11 +174,17 @@ public class DragFrameTest extends DockingTestCase {
                 Container group = a.getParent();
                 Point target = at(b.getUI().getTitlePane(), 0.5, 0.5);
 
-                // a click on the title bar drags nowhere
+                // a click on the title bar, or a drag that ends on it, leaves the tab group as it is
                 titlePane = a.getUI().getTitlePane();
                 mouse(MouseEvent.MOUSE_PRESSED, at(titlePane, 0.5, 0.5));
                 mouse(MouseEvent.MOUSE_RELEASED, at(titlePane, 0.5, 0.5));
                 assertFalse(manager.isDragging());
+                DockableFrame d = get("d");
+                Container tabs = d.getParent();
+                dragAndDrop(d, at(d.getUI().getTitlePane(), 0.6, 0.6));
+                assertSame(tabs, d.getParent());
+                assertEquals(2, ((FrameContainer) tabs).getTabCount());
+                assertTrue(tabs.isShowing());
 
                 // Escape during the drag cancels it
                 drag(a, target);
