@@ -1484,7 +1484,8 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             clearLayout();
         }
         prepareInitLayout();
-        frameBounds = getInitBounds();
+        // A copy: the component listener keeps frameBounds current, the init bounds stay.
+        frameBounds = new Rectangle(getInitBounds());
         lastFrameState = getInitState();
         // The hidden keys, floating containers and the four sidebars are created anew on every
         // call.
@@ -1902,7 +1903,14 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             DockableFrame selectedFrame = frameContainer.getSelectedFrame();
 
             if (selectedFrame != null) {
-                applyFrameState(selectedFrame, selectedFrame.getContext().getUndockedBounds(), false);
+                // The float worker moves and grows the rectangle it is given, so it gets a copy.
+                Rectangle bounds = selectedFrame.getContext().getUndockedBounds();
+                applyFrameState(selectedFrame, bounds == null ? null : new Rectangle(bounds), false);
+                // Without drag-all-tabs only the selected frame was floated; the other tabs of
+                // the index join it there. They are floated already.
+                while (!isDragAllTabs() && frameContainer.getTabCount() > 0) {
+                    ((FrameContainer) selectedFrame.getParent()).addTab((DockableFrame) frameContainer.getComponentAt(0));
+                }
             }
         }
     }
@@ -2207,7 +2215,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             // Map, order list and hidden set are cleared together so no stale key remains.
             frameMap.remove(frame.getKey());
             frameList.remove(frame.getKey());
-            containsKey = hiddenFrameTracker.contains(frame.getKey());
+            containsKey = hiddenFrameTracker != null && hiddenFrameTracker.contains(frame.getKey());
         }
         if (containsKey)
             hiddenFrameTracker.remove(frame.getKey());
@@ -6187,7 +6195,10 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
                 public void run() {
-					getWorkspace().refocusLastFocusedComponent();
+					// A manager disposed before this runs has no workspace left.
+					if (getWorkspace() != null) {
+						getWorkspace().refocusLastFocusedComponent();
+					}
 				}
 			});
 		}
