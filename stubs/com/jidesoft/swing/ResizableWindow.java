@@ -32,11 +32,16 @@ public class ResizableWindow extends JWindow {
      */
     public ResizableWindow(Window owner) {
         super(owner);
-        JRootPane rootPane = getRootPane();
-        rootPane.setBorder(UIManager.getBorder("Resizable.resizeBorder"));
-        ResizeHandler handler = new ResizeHandler();
-        rootPane.addMouseListener(handler);
-        rootPane.addMouseMotionListener(handler);
+        getRootPane().setBorder(UIManager.getBorder("Resizable.resizeBorder"));
+        createResizeHandler();
+    }
+
+    /**
+     * Installs what resizes this window from its border. Subclasses return a handler whose hooks
+     * resize the window another way.
+     */
+    protected ResizeHandler createResizeHandler() {
+        return new ResizeHandler(this, getRootPane());
     }
 
     /**
@@ -51,10 +56,13 @@ public class ResizableWindow extends JWindow {
     }
 
     /**
-     * Resizes the window while the mouse is dragged from inside the border of the root pane, and
-     * shows the matching resize cursor over the border.
+     * Resizes a window while the mouse is dragged from inside the border of its root pane, and
+     * shows the matching resize cursor over the border. Any window with a root pane border can use
+     * it; the hooks beginResizing, resizing and endResizing can be overridden.
      */
-    private class ResizeHandler extends MouseInputAdapter {
+    public static class ResizeHandler extends MouseInputAdapter {
+        private final Window _window;
+        private final JRootPane _rootPane;
 
         private boolean _left;
         private boolean _right;
@@ -64,16 +72,42 @@ public class ResizableWindow extends JWindow {
         private int _startX;
         private int _startY;
 
+        public ResizeHandler(Window window, JRootPane rootPane) {
+            _window = window;
+            _rootPane = rootPane;
+            rootPane.addMouseListener(this);
+            rootPane.addMouseMotionListener(this);
+        }
+
+        /**
+         * A drag on the border starts.
+         *
+         * @param direction the resize cursor type of the border part being dragged.
+         */
+        protected void beginResizing(int direction) {
+        }
+
+        /**
+         * Called for each drag with the new bounds of the window; sets them.
+         */
+        protected void resizing(Rectangle bounds) {
+            _window.setBounds(bounds);
+            _window.validate();
+        }
+
+        protected void endResizing() {
+        }
+
         @Override
         public void mouseMoved(MouseEvent e) {
             findEdges(e);
-            getRootPane().setCursor(Cursor.getPredefinedCursor(getCursorType()));
+            _rootPane.setCursor(Cursor.getPredefinedCursor(getCursorType()));
         }
 
         @Override
         public void mouseExited(MouseEvent e) {
             if (_startBounds == null) {
-                getRootPane().setCursor(Cursor.getDefaultCursor());
+                _rootPane.setCursor(Cursor.getDefaultCursor());
             }
         }
 
@@ -81,9 +115,10 @@ public class ResizableWindow extends JWindow {
         public void mousePressed(MouseEvent e) {
             findEdges(e);
             if (_left || _right || _top || _bottom) {
-                _startBounds = getBounds();
+                _startBounds = _window.getBounds();
                 _startX = e.getXOnScreen();
                 _startY = e.getYOnScreen();
+                beginResizing(getCursorType());
             }
         }
 
@@ -92,7 +127,7 @@ public class ResizableWindow extends JWindow {
             if (_startBounds == null) {
                 return;
             }
-            Insets insets = getRootPane().getInsets();
+            Insets insets = _rootPane.getInsets();
             int minWidth = insets.left + insets.right;
             int minHeight = insets.top + insets.bottom;
             int dx = e.getXOnScreen() - _startX;
@@ -112,22 +147,24 @@ public class ResizableWindow extends JWindow {
             else if (_bottom) {
                 r.height = Math.max(minHeight, _startBounds.height + dy);
             }
-            setBounds(r);
-            validate();
+            resizing(r);
         }
 
         @Override
         public void mouseReleased(MouseEvent e) {
-            _startBounds = null;
+            if (_startBounds != null) {
+                _startBounds = null;
+                endResizing();
+            }
         }
 
         /**
          * Finds which edges of the border the mouse is on.
          */
         private void findEdges(MouseEvent e) {
-            Insets insets = getRootPane().getInsets();
-            int width = getRootPane().getWidth();
-            int height = getRootPane().getHeight();
+            Insets insets = _rootPane.getInsets();
+            int width = _rootPane.getWidth();
+            int height = _rootPane.getHeight();
             _left = e.getX() < insets.left;
             _right = e.getX() >= width - insets.right;
             _top = e.getY() < insets.top;

@@ -2926,6 +2926,8 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
 
     private void applyFrameState(DockableFrame floatingFrame, Rectangle floatingBounds, boolean single) {
+        // The caller's rectangle (often the frame's undocked bounds) is copied, not changed.
+        floatingBounds = floatingBounds == null ? null : new Rectangle(floatingBounds);
         // A null rectangle, or the default 200x200 rectangle at the origin, means no position was
         // chosen. The frame is then placed 60 pixels right and down from the root pane on screen.
         // For example, a root pane at (100, 50) gives bounds (160, 110, 200, 200).
@@ -2973,8 +2975,8 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         container.setVisible(false);
 
         // Only the given frame moves, unless a whole tab group is floated while drag-all-tabs
-        // is on.
-        if (single || !isDragAllTabs()) {
+        // is on. A frame in no tab group (a hidden one) floats alone.
+        if (single || !isDragAllTabs() || !(floatingFrame.getParent() instanceof FrameContainer)) {
             ContainerContainer containerContainer = createContainerContainer();
             container.getContentPane().add(containerContainer);
             FrameContainer tabs = createFrameContainer();
@@ -3011,6 +3013,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             JDialog dialog = new JDialog();
             dialog.pack();
             insets = dialog.getInsets();
+            dialog.dispose();
         }
         else {
             Border border = UIManager.getBorder("Resizable.resizeBorder");
@@ -3073,10 +3076,11 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             container.pack();
         }
 
+        // The new container is registered before removeLastContainer runs.
+        // It is also registered before convertToUndecorated, which may swap it for a rebuilt one.
+        floatingContainers.add(container);
         convertToUndecorated(container);
         container.updateBorders();
-        // The new container is registered before removeLastContainer runs.
-        floatingContainers.add(container);
         removeLastContainer();
 
         // A whole tab group floated with drag-all-tabs on marks every frame of its tab container
@@ -6339,6 +6343,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 				if (container.isVisible()) {
 					convertToUndecorated(container);
 				} else {
+					floatingContainers.remove(container);
 					container.dispose();
 				}
 			}

@@ -64,5 +64,11 @@ public interface DockingManager {
 
     void floatingFrameDeactivated(WindowEvent e);
 
+    void beginResizingFrame(JComponent component, int resizeDirection);
+
+    void resizingFrame(JComponent component, int x, int y, int width, int height);
+
+    void endResizingFrame(JComponent component);
+
     JideFocusTracker getWaitForFocusGainedTracker();
 }

@@ -13,6 +13,8 @@ import java.awt.event.ContainerListener;
 public interface FloatingContainer extends ContainerListener, ComponentListener {
     Container getContentPane();
 
+    DockingManager getDockingManager();
+
     int getDockID();
 
     void setDockID(int dockID);

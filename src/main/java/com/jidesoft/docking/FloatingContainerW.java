@@ -337,6 +337,14 @@ class FloatingContainerW extends ResizableWindow implements FloatingContainer {
         this.pack();
     }
 
+    /**
+     * The resize border resizes this window through the docking manager.
+     */
+    @Override
+    protected ResizeHandler createResizeHandler() {
+        return new DefaultFloatingContainer.FloatingResizeHandler(this);
+    }
+
     public int getDockID() {
         return dockID;
     }

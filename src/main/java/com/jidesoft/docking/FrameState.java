@@ -2,6 +2,7 @@ package com.jidesoft.docking;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.util.ArrayList;
@@ -94,7 +95,15 @@ public class FrameState {
             }
             else if (ancestor instanceof FloatingContainer) {
                 state.containerDockID = ((FloatingContainer) ancestor).getDockID();
+                // The bounds to float at again: the window less its insets and resize border,
+                // which floating adds back.
+                Insets insets = ancestor.getInsets();
+                Insets border = ((RootPaneContainer) ancestor).getRootPane().getInsets();
                 state.bounds = ancestor.getBounds();
+                state.bounds.x += insets.left + border.left;
+                state.bounds.y += insets.top + border.top;
+                state.bounds.width -= insets.left + insets.right + border.left + border.right;
+                state.bounds.height -= insets.top + insets.bottom + border.top + border.bottom;
                 break;
             }
             child = ancestor;
