@@ -2,6 +2,7 @@ package com.jidesoft.docking;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.util.ArrayList;
@@ -102,9 +103,15 @@ public class FrameState {
             }
             else if (ancestor instanceof FloatingContainer) {
                 state.containerDockID = ((FloatingContainer) ancestor).getDockID();
-                // What the window holds, without its borders: the floating worker adds them again.
-                Container content = ((FloatingContainer) ancestor).getContentPane();
-                state.bounds = content.isShowing() ? new Rectangle(content.getLocationOnScreen(), content.getSize()) : ancestor.getBounds();
+                // The bounds to float at again: the window less its insets and resize border,
+                // which floating adds back.
+                Insets insets = ancestor.getInsets();
+                Insets border = ((RootPaneContainer) ancestor).getRootPane().getInsets();
+                state.bounds = ancestor.getBounds();
+                state.bounds.x += insets.left + border.left;
+                state.bounds.y += insets.top + border.top;
+                state.bounds.width -= insets.left + insets.right + border.left + border.right;
+                state.bounds.height -= insets.top + insets.bottom + border.top + border.bottom;
                 break;
             }
             child = ancestor;
