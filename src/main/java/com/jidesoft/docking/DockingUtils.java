@@ -182,19 +182,17 @@ public class DockingUtils {
     }
 
     /**
-     * Brings the frame's context up to where the frame is: its docked size, or the bounds of its
-     * floating window.
+     * Brings the frame's context up to where the frame is: its docked size, or the bounds it
+     * floats at.
      */
     public static void syncFrame(DockableFrame frame) {
         if (frame.isDocked() && frame.getWidth() > 0) {
             frame.setDockedWidth(frame.getWidth());
             frame.setDockedHeight(frame.getHeight());
         }
-        else if (frame.isFloated()) {
-            Component window = getFloatingContainer(frame);
-            if (window != null) {
-                frame.setUndockedBounds(window.getBounds());
-            }
+        else if (frame.isFloated() && getFloatingContainer(frame) != null) {
+            // the window's bounds less its borders, which floating adds back
+            frame.setUndockedBounds(FrameState.createPreviousState(frame).bounds);
         }
     }
 

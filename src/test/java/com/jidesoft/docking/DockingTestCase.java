@@ -94,6 +94,9 @@ public abstract class DockingTestCase {
     public void disposeWindows() throws Exception {
         edt(new Step() {
             public void run() {
+                if (manager != null) {
+                    manager.dispose();
+                }
                 for (Window w : Window.getWindows()) {
                     w.dispose();
                 }
