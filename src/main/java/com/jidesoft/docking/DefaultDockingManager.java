@@ -340,6 +340,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
         installAWTEventListener();
         installFocusOwnerListener();
+        installKeyEventDispatcher();
 
         setSuspended(false);
         setUndoLimit(0);
@@ -1177,6 +1178,11 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                     }
 
                     Component comp = DockingUtils.findDockingAncestor((Component) evt.getNewValue());
+                    // Frames and workspaces of other managers are left to those managers.
+                    if (comp instanceof DockableFrame && ((DockableFrame) comp).getDockingManager() != DefaultDockingManager.this
+                            || comp instanceof Workspace && ((Workspace) comp).getDockingManager() != DefaultDockingManager.this) {
+                        return;
+                    }
                     if (comp instanceof DockableFrame) {
                         // The frame is already active, so activating it again is skipped.
                         if (DefaultDockingManager.this.getActiveFrame() == comp) {
@@ -3583,9 +3589,6 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         // Always true for a single DockableFrame drag; otherwise it is the negation of
         // isDragAllTabs().
         contour.beginDraggingFrame(frame, dragOffsetX, dragOffestY, initWidth, initHeight, dockableFrame ? true : !isDragAllTabs());
-
-        // cancelDragging uninstalls this dispatcher.
-        installKeyEventDispatcher();
     }
 
     /**
@@ -3622,8 +3625,6 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      * contour cancels the dragging and is discarded.
      */
     public void cancelDragging() {
-        // Runs on the calling thread before the drag state is cleared on the EDT.
-        uninstallKeyEventDispatcher();
         if (SwingUtilities.isEventDispatchThread()) {
             clearDragState();
         }
@@ -3701,9 +3702,6 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      */
     public void endDraggingFrame(JComponent splitPaneDivider) {
         int state = DockableFrame.guardFlag;
-        // The key dispatcher is removed before any early return, so it is never left installed
-        // after a drag.
-        uninstallKeyEventDispatcher();
 
         if (state == 0) {
             // The glass pane is restored before the type check, so a drag of any component other
@@ -5641,11 +5639,14 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
     /**
      * Creates the tracker on first use; later calls return the same instance until it is replaced.
+     * Each call points the tracker at the manager's window again, since a WaitForFocusGainedListener
+     * clears it once it has run.
      */
     public JideFocusTracker getWaitForFocusGainedTracker() {
         if (DockableFrame.guardFlag != 0 || focusTracker == null) {
             focusTracker = new JideFocusTracker();
         }
+        focusTracker.setHeighestComponent(getRootPaneComponent());
         return focusTracker;
     }
 
@@ -8616,7 +8617,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         }
         // The frame leaves the maximize container and the normal container is shown before the
         // layout is restored, so the restore works on the normal view.
-        getDockedFrameContainer().getMaximizeContainer().remove(frame);
+        getDockedFrameContainer().getMaximizeContainer().removeAll();
         getDockedFrameContainer().showNormalContainer();
         boolean restored = restoreFrame2(frame);
         // If the saved layout cannot be restored, the frame's state decides where it goes. A

@@ -276,7 +276,8 @@ public class DockableFrame extends JComponent implements Refocusable {
             fireDockableFrameEvent(active ? DockableFrameEvent.DOCKABLE_FRAME_ACTIVATED : DockableFrameEvent.DOCKABLE_FRAME_DEACTIVATED);
             repaint();
         }
-        if (active && refocus && !SwingUtilities.isDescendingFrom(KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner(), this)) {
+        Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+        if (active && refocus && (owner == null || !SwingUtilities.isDescendingFrom(owner, this))) {
             refocusLastFocusedComponent();
         }
     }

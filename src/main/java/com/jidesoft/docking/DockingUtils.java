@@ -4,6 +4,7 @@ import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.beans.PropertyVetoException;
 import java.util.ArrayList;
 
@@ -30,7 +31,20 @@ public class DockingUtils {
      * The DockableFrame or Workspace that an event happened in.
      */
     public static Component findDockingComponent(AWTEvent e) {
-        return e.getSource() instanceof Component ? findDockingAncestor((Component) e.getSource()) : null;
+        if (!(e.getSource() instanceof Component)) {
+            return null;
+        }
+        Component c = (Component) e.getSource();
+        // A mouse event goes to the deepest component that listens for the mouse, which may be the
+        // tab group around a frame whose content does not listen; the component under the point
+        // is the one it happened in.
+        if (e instanceof MouseEvent && c instanceof Container) {
+            Component deepest = SwingUtilities.getDeepestComponentAt(c, ((MouseEvent) e).getX(), ((MouseEvent) e).getY());
+            if (deepest != null) {
+                c = deepest;
+            }
+        }
+        return findDockingAncestor(c);
     }
 
     /**
