@@ -1348,6 +1348,11 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         if (!(e instanceof KeyEvent)) {
             return;
         }
+        // Keys aimed at the windows of another manager are left to that manager.
+        Component source = ((KeyEvent) e).getComponent();
+        if (source == null || !isAncestorOf2(source instanceof Container ? (Container) source : source.getParent(), getRootPaneContainer())) {
+            return;
+        }
 
         // Key code 27 is KeyEvent.VK_ESCAPE. During a drag, Escape only cancels the drag.
         if (e.getID() == KeyEvent.KEY_PRESSED && ((KeyEvent) e).getKeyCode() == 27) {
@@ -8562,6 +8567,9 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             return;
         if(!frame.isDocked())
             return;
+        // Another maximized frame goes back first, so the frame is shown alone.
+        if(getMaximizedFrame() != null)
+            restoreFrame();
         // Runs before the frame is moved into the new container, while it is still in its docked
         // place.
         DockingUtils.prepareForMaximize(frame);
