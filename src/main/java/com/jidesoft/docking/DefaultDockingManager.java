@@ -340,6 +340,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
         installAWTEventListener();
         installFocusOwnerListener();
+        installKeyEventDispatcher();
 
         setSuspended(false);
         setUndoLimit(0);
@@ -1177,6 +1178,11 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                     }
 
                     Component comp = DockingUtils.findDockingAncestor((Component) evt.getNewValue());
+                    // Frames and workspaces of other managers are left to those managers.
+                    if (comp instanceof DockableFrame && ((DockableFrame) comp).getDockingManager() != DefaultDockingManager.this
+                            || comp instanceof Workspace && ((Workspace) comp).getDockingManager() != DefaultDockingManager.this) {
+                        return;
+                    }
                     if (comp instanceof DockableFrame) {
                         // The frame is already active, so activating it again is skipped.
                         if (DefaultDockingManager.this.getActiveFrame() == comp) {
@@ -1340,6 +1346,11 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
     private void handleKeyEvent(AWTEvent e) {
         if (!(e instanceof KeyEvent)) {
+            return;
+        }
+        // Keys aimed at the windows of another manager are left to that manager.
+        Component source = ((KeyEvent) e).getComponent();
+        if (source == null || !isAncestorOf2(source instanceof Container ? (Container) source : source.getParent(), getRootPaneContainer())) {
             return;
         }
 
@@ -3595,9 +3606,6 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         // Always true for a single DockableFrame drag; otherwise it is the negation of
         // isDragAllTabs().
         contour.beginDraggingFrame(frame, dragOffsetX, dragOffestY, initWidth, initHeight, dockableFrame ? true : !isDragAllTabs());
-
-        // cancelDragging uninstalls this dispatcher.
-        installKeyEventDispatcher();
     }
 
     /**
@@ -3634,8 +3642,6 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      * contour cancels the dragging and is discarded.
      */
     public void cancelDragging() {
-        // Runs on the calling thread before the drag state is cleared on the EDT.
-        uninstallKeyEventDispatcher();
         if (SwingUtilities.isEventDispatchThread()) {
             clearDragState();
         }
@@ -3713,9 +3719,6 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      */
     public void endDraggingFrame(JComponent splitPaneDivider) {
         int state = DockableFrame.guardFlag;
-        // The key dispatcher is removed before any early return, so it is never left installed
-        // after a drag.
-        uninstallKeyEventDispatcher();
 
         if (state == 0) {
             // The glass pane is restored before the type check, so a drag of any component other
@@ -5668,11 +5671,14 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
     /**
      * Creates the tracker on first use; later calls return the same instance until it is replaced.
+     * Each call points the tracker at the manager's window again, since a WaitForFocusGainedListener
+     * clears it once it has run.
      */
     public JideFocusTracker getWaitForFocusGainedTracker() {
         if (DockableFrame.guardFlag != 0 || focusTracker == null) {
             focusTracker = new JideFocusTracker();
         }
+        focusTracker.setHeighestComponent(getRootPaneComponent());
         return focusTracker;
     }
 
@@ -8605,6 +8611,9 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             return;
         if(!frame.isDocked())
             return;
+        // Another maximized frame goes back first, so the frame is shown alone.
+        if(getMaximizedFrame() != null)
+            restoreFrame();
         // Runs before the frame is moved into the new container, while it is still in its docked
         // place.
         DockingUtils.prepareForMaximize(frame);
@@ -8660,7 +8669,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         }
         // The frame leaves the maximize container and the normal container is shown before the
         // layout is restored, so the restore works on the normal view.
-        getDockedFrameContainer().getMaximizeContainer().remove(frame);
+        getDockedFrameContainer().getMaximizeContainer().removeAll();
         getDockedFrameContainer().showNormalContainer();
         boolean restored = restoreFrame2(frame);
         // If the saved layout cannot be restored, the frame's state decides where it goes. A
