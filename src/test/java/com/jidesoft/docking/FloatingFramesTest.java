@@ -7,14 +7,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
+import javax.swing.JRootPane;
 import javax.swing.RootPaneContainer;
 
 import org.junit.Test;
@@ -234,15 +237,18 @@ public class FloatingFramesTest extends DockingTestCase {
         }
     }
 
-    private void dragLeftBorder(int distance) throws Exception {
-        Rectangle b = windowOf("a").getBounds();
-        Robot robot = new Robot();
-        robot.setAutoDelay(20);
-        robot.mouseMove(b.x + 1, b.y + b.height / 2);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseMove(b.x + 1 - distance / 2, b.y + b.height / 2);
-        robot.mouseMove(b.x + 1 - distance, b.y + b.height / 2);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+    private void dragLeftBorder(final int distance) throws Exception {
+        edt(new Step() {
+            public void run() {
+                JRootPane root = ((RootPaneContainer) windowOf("a")).getRootPane();
+                Point p = root.getLocationOnScreen();
+                int y = root.getHeight() / 2;
+                root.dispatchEvent(new MouseEvent(root, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 1, y, p.x + 1, p.y + y, 1, false, MouseEvent.BUTTON1));
+                root.dispatchEvent(new MouseEvent(root, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 1 - distance / 2, y, p.x + 1 - distance / 2, p.y + y, 0, false, MouseEvent.NOBUTTON));
+                root.dispatchEvent(new MouseEvent(root, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 1 - distance, y, p.x + 1 - distance, p.y + y, 0, false, MouseEvent.NOBUTTON));
+                root.dispatchEvent(new MouseEvent(root, MouseEvent.MOUSE_RELEASED, 0, 0, 1 - distance, y, p.x + 1 - distance, p.y + y, 1, false, MouseEvent.BUTTON1));
+            }
+        });
         flush();
     }
 }
