@@ -7565,6 +7565,10 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         if (getWorkspace() != null) {
             getWorkspace().removeAll();
         }
+        if (focusTracker != null) {
+            // The tracker stops listening to the focus manager before it is dropped.
+            focusTracker.setHeighestComponent(null);
+        }
         focusTracker = null;
         keyEventDispatcher = null;
         if (contexts != null) {
