@@ -71,18 +71,14 @@ public class AutohideContainer extends SidePane {
      * group when there is none.
      */
     public void addFrame(DockableFrame frame, int index) {
-        SidePaneItem item = createItem(frame);
         List groups = getGroups();
         if (index < groups.size()) {
-            ((SidePaneGroup) groups.get(index)).add(item);
+            ((SidePaneGroup) groups.get(index)).add(createItem(frame));
             revalidate();
             repaint();
         }
         else {
-            SidePaneGroup group = new SidePaneGroup();
-            group.add(item);
-            group.setSelectedItem(item);
-            addGroup(group);
+            insertFrame(frame, groups.size());
         }
     }
 

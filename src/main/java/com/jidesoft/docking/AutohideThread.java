@@ -190,26 +190,12 @@ public class AutohideThread implements ActionListener {
     }
 
     /**
-     * Leaves the frame autohidden on its bar and out of the container it was shown in.
+     * Leaves the frame autohidden on its bar and out of the container it was shown in: only the
+     * frame shown by the manager is ever autohide-showing, and the manager slides it back.
      */
     private void retract(DockableFrame shown) {
-        try {
-            shown.setAutohide(true);
-        }
-        catch (PropertyVetoException e) {
-            throw new RuntimeException(e);
-        }
-        Container parent = shown.getParent();
-        if (parent != null) {
-            parent.remove(shown);
-            parent.revalidate();
-            parent.repaint();
-        }
         shown.setPreferredSize(null);
-        // Only the frame shown by the manager is ever autohide-showing, so it is shown no more.
-        if (manager instanceof DefaultDockingManager) {
-            ((DefaultDockingManager) manager).setAutohideShowingFrame(null);
-        }
+        ((DefaultDockingManager) manager).refreshDockingState();
     }
 
     private static String getBorderConstraint(int side) {

@@ -1494,7 +1494,6 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         if (hasExistingLayout()) {
             clearLayout();
         }
-        prepareInitLayout();
         // A copy: the component listener keeps frameBounds current, the init bounds stay.
         frameBounds = new Rectangle(getInitBounds());
         lastFrameState = getInitState();
@@ -1662,19 +1661,6 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      */
     private boolean hasExistingLayout() {
         return floatingContainers != null;
-    }
-
-    /**
-     * clearLayout leaves the center frames of the last layout inside the workspace; their split
-     * containers go, the workspace's own content stays.
-     */
-    private void prepareInitLayout() {
-        Component[] children = getWorkspace().getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (children[i] instanceof ContainerContainer) {
-                getWorkspace().remove(children[i]);
-            }
-        }
     }
 
     /**
@@ -1914,9 +1900,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             DockableFrame selectedFrame = frameContainer.getSelectedFrame();
 
             if (selectedFrame != null) {
-                // The float worker moves and grows the rectangle it is given, so it gets a copy.
-                Rectangle bounds = selectedFrame.getContext().getUndockedBounds();
-                applyFrameState(selectedFrame, bounds == null ? null : new Rectangle(bounds), false);
+                applyFrameState(selectedFrame, selectedFrame.getContext().getUndockedBounds(), false);
                 // Without drag-all-tabs only the selected frame was floated; the other tabs of
                 // the index join it there. They are floated already.
                 while (!isDragAllTabs() && frameContainer.getTabCount() > 0) {
@@ -5551,7 +5535,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         if (fs.ownGroup) {
             // a frame that had its side-bar group to itself comes back as a group of its own
             getAutoHideContaner(fs.side).insertFrame(df, fs.index);
-            df.getContext().setCurrentMode(2);
+            attachSidePaneListener(getAutoHideContaner(fs.side));
             revalidateLayout();
             return;
         }
@@ -5759,6 +5743,14 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
             if (DockableFrame.guardFlag != 0 || autohideSouth != null) {
                 getContainer().remove(autohideSouth);
+            }
+        }
+
+        // The frames docked in the workspace go with their splits; its own content stays.
+        Component[] workspaceChildren = getWorkspace().getComponents();
+        for (int i = 0; i < workspaceChildren.length; i++) {
+            if (workspaceChildren[i] instanceof ContainerContainer) {
+                getWorkspace().remove(workspaceChildren[i]);
             }
         }
 
@@ -7543,7 +7535,6 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      * Disposes the docking manager and releases the frames, listeners and containers it holds.
      */
     public void dispose() {
-        keyChangeListener = null;
         List frameList = getAllFrameNames();
         // Frames are looked up by name before removeAllFrames runs, so they can still be disposed
         // after the manager has let go of them. Names that give no frame leave null slots, which
@@ -7554,6 +7545,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
         }
         removeAllFrames();
+        keyChangeListener = null;
         for (DockableFrame frame : frames) {
             if (frame != null)
                 frame.dispose();

@@ -3,6 +3,7 @@ package com.jidesoft.docking;
 import com.jidesoft.docking.event.DockableFrameEvent;
 import com.jidesoft.docking.event.DockableFrameListener;
 import com.jidesoft.plaf.basic.BasicDockableFrameUI;
+import com.jidesoft.swing.JideSwingUtilities;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -276,8 +277,7 @@ public class DockableFrame extends JComponent implements Refocusable {
             fireDockableFrameEvent(active ? DockableFrameEvent.DOCKABLE_FRAME_ACTIVATED : DockableFrameEvent.DOCKABLE_FRAME_DEACTIVATED);
             repaint();
         }
-        Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-        if (active && refocus && (owner == null || !SwingUtilities.isDescendingFrom(owner, this))) {
+        if (active && refocus && !JideSwingUtilities.containerContainsFocus(this)) {
             refocusLastFocusedComponent();
         }
     }

@@ -227,12 +227,14 @@ public class DockingFrameworkContour extends JComponent {
     }
 
     /**
-     * A floating window in front of the application's window hides the docked area under it.
+     * A floating window in front of the application's window hides the docked area under it; the
+     * dragged frame's own window does not.
      */
     private boolean isOverFloatingWindow(Point mouse) {
         Window[] windows = Window.getWindows();
+        Window own = SwingUtilities.getWindowAncestor(frame);
         for (int i = 0; i < windows.length; i++) {
-            if (windows[i] instanceof FloatingContainer && windows[i].isShowing() && windows[i].getBounds().contains(mouse)) {
+            if (windows[i] != own && windows[i] instanceof FloatingContainer && windows[i].isShowing() && windows[i].getBounds().contains(mouse)) {
                 return true;
             }
         }

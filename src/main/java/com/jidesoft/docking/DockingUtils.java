@@ -1,9 +1,10 @@
 package com.jidesoft.docking;
 
+import com.jidesoft.swing.JideSwingUtilities;
+
 import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyVetoException;
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class DockingUtils {
      * The window the component is in: a floating container or the application's window.
      */
     public static Container getTopContainer(Component c) {
-        return c instanceof Window ? (Window) c : SwingUtilities.getWindowAncestor(c);
+        return JideSwingUtilities.getWindow(c);
     }
 
     /**

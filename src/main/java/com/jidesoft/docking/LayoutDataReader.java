@@ -119,13 +119,6 @@ public class LayoutDataReader {
             }
             case NODE_WORKSPACE: {
                 Workspace workspace = dockingManager.getWorkspace();
-                // The frames docked in the last layout's workspace go; its own content stays.
-                Component[] children = workspace.getComponents();
-                for (int i = 0; i < children.length; i++) {
-                    if (children[i] instanceof ContainerContainer) {
-                        workspace.remove(children[i]);
-                    }
-                }
                 if (in.readBoolean()) {
                     Component center = readDockedComponent(manager, version, in);
                     if (center != null) {
