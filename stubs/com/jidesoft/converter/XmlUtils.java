@@ -21,7 +21,7 @@ public class XmlUtils {
 
     /**
      * Sets the bean property named by each attribute of the element to the attribute's value. The
-     * text is converted to the property type: String, the primitive types and their wrappers, and
+     * text is converted to the property type: String, boolean, int (or their wrappers) and
      * Rectangle written as "x,y,width,height". Attributes without a writable property of such a type
      * are skipped.
      *
@@ -82,24 +82,6 @@ public class XmlUtils {
         }
         if (type == int.class || type == Integer.class) {
             return Integer.valueOf(s);
-        }
-        if (type == long.class || type == Long.class) {
-            return Long.valueOf(s);
-        }
-        if (type == short.class || type == Short.class) {
-            return Short.valueOf(s);
-        }
-        if (type == byte.class || type == Byte.class) {
-            return Byte.valueOf(s);
-        }
-        if (type == double.class || type == Double.class) {
-            return Double.valueOf(s);
-        }
-        if (type == float.class || type == Float.class) {
-            return Float.valueOf(s);
-        }
-        if (type == char.class || type == Character.class) {
-            return text.charAt(0);
         }
         if (type == Rectangle.class) {
             String[] parts = s.split(",");

@@ -26,10 +26,6 @@ public class JideSplitPane extends JComponent {
     private final List panes = new ArrayList();
     private final List dividers = new ArrayList();
 
-    public JideSplitPane() {
-        this(HORIZONTAL_SPLIT);
-    }
-
     public JideSplitPane(int orientation) {
         this.orientation = orientation;
         setLayout(new SplitLayout());
@@ -45,10 +41,6 @@ public class JideSplitPane extends JComponent {
             ((JideSplitPaneDivider) dividers.get(i)).setDefaultResizeCursor();
         }
         revalidate();
-    }
-
-    public int getDividerSize() {
-        return dividerSize;
     }
 
     /**

@@ -10,10 +10,6 @@ import javax.swing.plaf.basic.BasicTabbedPaneUI;
 public class JideTabbedPane extends JTabbedPane {
     private boolean hideOneTab;
 
-    public JideTabbedPane() {
-        this(TOP);
-    }
-
     public JideTabbedPane(int tabPlacement) {
         super(tabPlacement);
     }
@@ -36,10 +32,6 @@ public class JideTabbedPane extends JTabbedPane {
                 return isTabStripHidden() ? 0 : super.calculateTabWidth(tabPlacement, tabIndex, metrics);
             }
         });
-    }
-
-    public boolean isHideOneTab() {
-        return hideOneTab;
     }
 
     /**

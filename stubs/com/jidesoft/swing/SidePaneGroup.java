@@ -57,10 +57,6 @@ public class SidePaneGroup extends ArrayList {
         }
     }
 
-    public void removeSidePaneListener(SidePaneListener listener) {
-        _listeners.remove(listener);
-    }
-
     private void fireSidePaneEvent(int id, SidePaneItem item) {
         SidePaneEvent event = new SidePaneEvent(this, id, item);
         for (SidePaneListener listener : new ArrayList<SidePaneListener>(_listeners)) {

@@ -32,10 +32,6 @@ public class ContainerContainer extends JideSplitPane {
         return divider;
     }
 
-    public DockingManager getDockingManager() {
-        return dockingManager;
-    }
-
     public int getDockID() {
         return dockID;
     }

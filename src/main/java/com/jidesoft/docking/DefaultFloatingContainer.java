@@ -3,7 +3,6 @@ package com.jidesoft.docking;
 import com.jidesoft.swing.ResizableWindow;
 
 import java.awt.BorderLayout;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Rectangle;
@@ -67,7 +66,6 @@ public class DefaultFloatingContainer extends JDialog implements FloatingContain
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         getContentPane().setLayout(new BorderLayout());
         getContentPane().addContainerListener(this);
-        addComponentListener(this);
         addWindowListener(new WindowAdapter() {
             public void windowActivated(WindowEvent e) {
                 dockingManager.floatingFrameActivated(e);
@@ -155,11 +153,10 @@ public class DefaultFloatingContainer extends JDialog implements FloatingContain
     }
 
     /**
-     * Hides the dialog once it holds no frame, and fits it to what is left otherwise.
+     * Hides the dialog once it holds no frame.
      */
     public void hideItselfIfEmpty() {
-        Container content = getContentPane();
-        if (content.getComponentCount() == 0 || DockingUtils.countFrames(content) == 0) {
+        if (DockingUtils.countFrames(getContentPane()) == 0) {
             setVisible(false);
         }
     }

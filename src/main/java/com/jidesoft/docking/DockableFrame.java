@@ -85,11 +85,6 @@ public class DockableFrame extends JComponent implements Refocusable {
         updateUI();
     }
 
-    public DockableFrame(String key, Icon frameIcon) {
-        this(key);
-        this.frameIcon = frameIcon;
-    }
-
     public void updateUI() {
         setUI(BasicDockableFrameUI.createUI(this));
     }
@@ -306,10 +301,6 @@ public class DockableFrame extends JComponent implements Refocusable {
         this.notified = notified;
         firePropertyChange("notified", old, notified);
         repaint();
-    }
-
-    public boolean isHiding() {
-        return hiding;
     }
 
     public void setHiding(boolean hiding) {

@@ -5,6 +5,7 @@ import com.jidesoft.swing.JideSwingUtilities;
 import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyVetoException;
 import java.util.ArrayList;
@@ -206,8 +207,7 @@ public class DockingUtils {
             frame.setDockedHeight(frame.getHeight());
         }
         else if (frame.isFloated() && getFloatingContainer(frame) != null) {
-            // the window's bounds less its borders, which floating adds back
-            frame.setUndockedBounds(FrameState.createPreviousState(frame).bounds);
+            frame.setUndockedBounds(FrameState.getFloatingBounds((Window) getFloatingContainer(frame)));
         }
     }
 

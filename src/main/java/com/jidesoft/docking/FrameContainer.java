@@ -9,7 +9,6 @@ import java.awt.Component;
  * frame it shows no tab strip.
  */
 public class FrameContainer extends JideTabbedPane {
-    private final DockingManager dockingManager;
     private int dockID;
     private DockableFrame lastSelectedFrame;
     private boolean adjusting;
@@ -17,13 +16,8 @@ public class FrameContainer extends JideTabbedPane {
 
     public FrameContainer(DockingManager dockingManager) {
         super(BOTTOM);
-        this.dockingManager = dockingManager;
         setHideOneTab(true);
         resetDockID();
-    }
-
-    public DockingManager getDockingManager() {
-        return dockingManager;
     }
 
     public void addTab(DockableFrame frame) {

@@ -103,21 +103,28 @@ public class FrameState {
             }
             else if (ancestor instanceof FloatingContainer) {
                 state.containerDockID = ((FloatingContainer) ancestor).getDockID();
-                // The bounds to float at again: the window less its insets and resize border,
-                // which floating adds back.
-                Insets insets = ancestor.getInsets();
-                Insets border = ((RootPaneContainer) ancestor).getRootPane().getInsets();
-                state.bounds = ancestor.getBounds();
-                state.bounds.x += insets.left + border.left;
-                state.bounds.y += insets.top + border.top;
-                state.bounds.width -= insets.left + insets.right + border.left + border.right;
-                state.bounds.height -= insets.top + insets.bottom + border.top + border.bottom;
+                state.bounds = getFloatingBounds((Window) ancestor);
                 break;
             }
             child = ancestor;
             ancestor = ancestor.getParent();
         }
         return state;
+    }
+
+    /**
+     * The bounds a floating window's frames float at: the window less its insets and resize
+     * border, which floating adds back.
+     */
+    static Rectangle getFloatingBounds(Window window) {
+        Insets insets = window.getInsets();
+        Insets border = ((RootPaneContainer) window).getRootPane().getInsets();
+        Rectangle bounds = window.getBounds();
+        bounds.x += insets.left + border.left;
+        bounds.y += insets.top + border.top;
+        bounds.width -= insets.left + insets.right + border.left + border.right;
+        bounds.height -= insets.top + insets.bottom + border.top + border.bottom;
+        return bounds;
     }
 
     /**

@@ -329,7 +329,7 @@ public class LayoutDataReader {
      * A floating window is saved while it holds frames.
      */
     private static boolean isSaved(FloatingContainer container) {
-        return container.getContentPane().getComponentCount() > 0 && DockingUtils.countFrames(container.getContentPane()) > 0;
+        return DockingUtils.countFrames(container.getContentPane()) > 0;
     }
 
     /**
