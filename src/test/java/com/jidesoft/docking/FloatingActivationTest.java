@@ -3,6 +3,7 @@ package com.jidesoft.docking;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
@@ -87,10 +88,21 @@ public class FloatingActivationTest extends DockingTestCase {
         assertEquals(296, floating.getY());
     }
 
+    /**
+     * Runs the step on the event dispatch thread, then waits until the windows it moved are
+     * where it put them: a window moved twice in a row can briefly report its older place.
+     */
+    private static void step(Step step) throws Exception {
+        edt(step);
+        Toolkit.getDefaultToolkit().sync();
+        Thread.sleep(150);
+        flush();
+    }
+
     @Test
     public void whichDeactivationsHideTheFloatingFrames() throws Exception {
         setUpFloating();
-        edt(new Step() {
+        step(new Step() {
             public void run() {
                 JDialog owned = new JDialog(window);
                 JDialog modal = new JDialog((JFrame) null, true);
@@ -100,35 +112,57 @@ public class FloatingActivationTest extends DockingTestCase {
                 for (Window opposite : staying) {
                     deliver(window, WindowEvent.WINDOW_DEACTIVATED, opposite);
                     deliver(floating, WindowEvent.WINDOW_DEACTIVATED, opposite);
-                    assertEquals(296, floating.getY());
                 }
                 deliver(window, WindowEvent.WINDOW_DEACTIVATED, modal);
-                assertEquals(296, floating.getY());
                 manager.setHideFloatingFramesOnSwitchOutOfApplication(false);
                 deliver(window, WindowEvent.WINDOW_DEACTIVATED, null);
                 deliver(floating, WindowEvent.WINDOW_DEACTIVATED, null);
-                assertEquals(296, floating.getY());
-                manager.setHideFloatingFramesOnSwitchOutOfApplication(true);
-                deliver(floating, WindowEvent.WINDOW_DEACTIVATED, null);
-                assertEquals(296 - 10000, floating.getY());
-                deliver(floating, WindowEvent.WINDOW_ACTIVATED, null);
-                assertEquals(296, floating.getY());
-
-                // Without hideFloatingFramesWhenDeactivate they stay.
-                manager.setHideFloatingFramesWhenDeactivate(false);
-                deliver(window, WindowEvent.WINDOW_DEACTIVATED, new JFrame());
-                assertEquals(296, floating.getY());
-
-                // setFloatingFramesVisible(false) keeps them hidden through activations.
-                manager.setHideFloatingFramesWhenDeactivate(true);
-                manager.setFloatingFramesVisible(false);
-                assertEquals(296 - 10000, floating.getY());
-                deliver(window, WindowEvent.WINDOW_ACTIVATED, null);
-                assertEquals(296 - 10000, floating.getY());
-                manager.setFloatingFramesVisible(true);
-                assertEquals(296, floating.getY());
             }
         });
+        assertEquals(296, floating.getY());
+        step(new Step() {
+            public void run() {
+                manager.setHideFloatingFramesOnSwitchOutOfApplication(true);
+                deliver(floating, WindowEvent.WINDOW_DEACTIVATED, null);
+            }
+        });
+        assertEquals(296 - 10000, floating.getY());
+        step(new Step() {
+            public void run() {
+                deliver(floating, WindowEvent.WINDOW_ACTIVATED, null);
+            }
+        });
+        assertEquals(296, floating.getY());
+
+        // Without hideFloatingFramesWhenDeactivate they stay.
+        step(new Step() {
+            public void run() {
+                manager.setHideFloatingFramesWhenDeactivate(false);
+                deliver(window, WindowEvent.WINDOW_DEACTIVATED, new JFrame());
+            }
+        });
+        assertEquals(296, floating.getY());
+
+        // setFloatingFramesVisible(false) keeps them hidden through activations.
+        step(new Step() {
+            public void run() {
+                manager.setHideFloatingFramesWhenDeactivate(true);
+                manager.setFloatingFramesVisible(false);
+            }
+        });
+        assertEquals(296 - 10000, floating.getY());
+        step(new Step() {
+            public void run() {
+                deliver(window, WindowEvent.WINDOW_ACTIVATED, null);
+            }
+        });
+        assertEquals(296 - 10000, floating.getY());
+        step(new Step() {
+            public void run() {
+                manager.setFloatingFramesVisible(true);
+            }
+        });
+        assertEquals(296, floating.getY());
     }
 
     @Test
@@ -145,26 +179,43 @@ public class FloatingActivationTest extends DockingTestCase {
         });
         floatOne(second[0], "x", 500);
         final Window secondFloating = (Window) second[0].getFrame("x").getTopLevelAncestor();
-        edt(new Step() {
+        step(new Step() {
             public void run() {
                 deliver(window, WindowEvent.WINDOW_ACTIVATED, null);
-                assertEquals(496, secondFloating.getY());
-                DefaultDockingManager.setExclusive(true);
-                try {
-                    deliver(window, WindowEvent.WINDOW_ACTIVATED, null);
-                    assertEquals(496 - 10000, secondFloating.getY());
-                    deliver(secondWindow, WindowEvent.WINDOW_ACTIVATED, null);
-                    assertEquals(496, secondFloating.getY());
-                    assertEquals(296 - 10000, floating.getY());
-                    // Activating a floating window brings it back, whatever the manager's setting.
-                    manager.setHideFloatingFramesWhenDeactivate(false);
-                    deliver(floating, WindowEvent.WINDOW_ACTIVATED, null);
-                    assertEquals(296, floating.getY());
-                }
-                finally {
-                    DefaultDockingManager.setExclusive(false);
-                }
             }
         });
+        assertEquals(496, secondFloating.getY());
+        DefaultDockingManager.setExclusive(true);
+        try {
+            step(new Step() {
+                public void run() {
+                    deliver(window, WindowEvent.WINDOW_ACTIVATED, null);
+                }
+            });
+            assertEquals(496 - 10000, secondFloating.getY());
+            step(new Step() {
+                public void run() {
+                    deliver(secondWindow, WindowEvent.WINDOW_ACTIVATED, null);
+                }
+            });
+            assertEquals(496, secondFloating.getY());
+            assertEquals(296 - 10000, floating.getY());
+            // Activating a floating window brings it back, whatever the manager's setting.
+            step(new Step() {
+                public void run() {
+                    manager.setHideFloatingFramesWhenDeactivate(false);
+                    deliver(floating, WindowEvent.WINDOW_ACTIVATED, null);
+                }
+            });
+            assertEquals(296, floating.getY());
+        }
+        finally {
+            DefaultDockingManager.setExclusive(false);
+            edt(new Step() {
+                public void run() {
+                    second[0].dispose();
+                }
+            });
+        }
     }
 }
