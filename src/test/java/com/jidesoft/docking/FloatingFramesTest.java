@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -249,6 +250,9 @@ public class FloatingFramesTest extends DockingTestCase {
                 root.dispatchEvent(new MouseEvent(root, MouseEvent.MOUSE_RELEASED, 0, 0, 1 - distance, y, p.x + 1 - distance, p.y + y, 1, false, MouseEvent.BUTTON1));
             }
         });
+        // a window moved twice in a row can briefly report its older place
+        Toolkit.getDefaultToolkit().sync();
+        Thread.sleep(150);
         flush();
     }
 }
