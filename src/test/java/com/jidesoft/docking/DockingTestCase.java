@@ -61,6 +61,16 @@ public abstract class DockingTestCase {
         });
     }
 
+    /**
+     * Waits until the windows moved so far report where they were put: under X a window moved
+     * twice in a row can briefly report its older place.
+     */
+    protected static void settle() throws Exception {
+        Toolkit.getDefaultToolkit().sync();
+        Thread.sleep(150);
+        flush();
+    }
+
     protected static DockableFrame frame(String key, int mode, int side, int index) {
         DockableFrame frame = new DockableFrame(key);
         frame.getContext().setInitMode(mode);

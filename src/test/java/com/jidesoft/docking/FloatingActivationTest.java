@@ -3,7 +3,6 @@ package com.jidesoft.docking;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Rectangle;
-import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
@@ -90,13 +89,11 @@ public class FloatingActivationTest extends DockingTestCase {
 
     /**
      * Runs the step on the event dispatch thread, then waits until the windows it moved are
-     * where it put them: a window moved twice in a row can briefly report its older place.
+     * where it put them.
      */
     private static void step(Step step) throws Exception {
         edt(step);
-        Toolkit.getDefaultToolkit().sync();
-        Thread.sleep(150);
-        flush();
+        settle();
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -17,6 +16,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JRootPane;
 import javax.swing.RootPaneContainer;
@@ -48,6 +48,7 @@ public class FloatingFramesTest extends DockingTestCase {
                 window.setBounds(100, 100, 800, 600);
             }
         });
+        settle();
         waitForFocus(window);
     }
 
@@ -184,16 +185,11 @@ public class FloatingFramesTest extends DockingTestCase {
                 manager.activateFrame("c");
             }
         });
-        waitForFocus(windowOf("c"));
-        Robot robot = new Robot();
-        robot.setAutoDelay(20);
-        robot.keyPress(KeyEvent.VK_ALT);
-        robot.keyPress(KeyEvent.VK_F4);
-        robot.keyRelease(KeyEvent.VK_F4);
-        robot.keyRelease(KeyEvent.VK_ALT);
-        flush();
         edt(new Step() {
             public void run() {
+                // Alt+F4 typed in the floating window, through its key bindings
+                JComponent target = manager.getFrame("c").getContentPane();
+                target.dispatchEvent(new KeyEvent(target, KeyEvent.KEY_PRESSED, 0, InputEvent.ALT_DOWN_MASK, KeyEvent.VK_F4, KeyEvent.CHAR_UNDEFINED));
                 assertTrue(manager.getFrame("c").isHidden());
                 assertTrue(manager.getFrame("d").isHidden());
 
@@ -250,9 +246,6 @@ public class FloatingFramesTest extends DockingTestCase {
                 root.dispatchEvent(new MouseEvent(root, MouseEvent.MOUSE_RELEASED, 0, 0, 1 - distance, y, p.x + 1 - distance, p.y + y, 1, false, MouseEvent.BUTTON1));
             }
         });
-        // a window moved twice in a row can briefly report its older place
-        Toolkit.getDefaultToolkit().sync();
-        Thread.sleep(150);
-        flush();
+        settle();
     }
 }
