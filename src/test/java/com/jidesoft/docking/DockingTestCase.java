@@ -1,5 +1,6 @@
 package com.jidesoft.docking;
 
+import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -62,13 +63,20 @@ public abstract class DockingTestCase {
     }
 
     /**
-     * Waits until the windows moved so far report where they were put: under X a window moved
-     * twice in a row can briefly report its older place.
+     * Waits until the windows shown or moved so far report where they are and which is active:
+     * under X a window moved twice in a row can briefly report its older place, and a window just
+     * shown takes the activation a little later.
      */
     protected static void settle() throws Exception {
         Toolkit.getDefaultToolkit().sync();
-        Thread.sleep(150);
-        flush();
+        Window last = null;
+        for (int i = 0, stable = 0; i < 60 && stable < 6; i++) {
+            Thread.sleep(50);
+            flush();
+            Window active = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+            stable = active == last ? stable + 1 : 0;
+            last = active;
+        }
     }
 
     protected static DockableFrame frame(String key, int mode, int side, int index) {

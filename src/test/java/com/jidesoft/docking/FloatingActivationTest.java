@@ -35,6 +35,7 @@ public class FloatingActivationTest extends DockingTestCase {
         });
         floatOne(manager, "a", 300);
         floating = (Window) manager.getFrame("a").getTopLevelAncestor();
+        settle();
     }
 
     private static void activate(Window w) throws Exception {
@@ -176,6 +177,7 @@ public class FloatingActivationTest extends DockingTestCase {
         });
         floatOne(second[0], "x", 500);
         final Window secondFloating = (Window) second[0].getFrame("x").getTopLevelAncestor();
+        settle();
         step(new Step() {
             public void run() {
                 deliver(window, WindowEvent.WINDOW_ACTIVATED, null);

@@ -44,8 +44,12 @@ public class FloatingFramesTest extends DockingTestCase {
     private void layoutAt(DockableFrame... frames) throws Exception {
         edt(new Step() {
             public void run() {
-                layout(frames);
-                window.setBounds(100, 100, 800, 600);
+                createManager();
+                manager.setInitBounds(new Rectangle(100, 100, 800, 600));
+                for (DockableFrame frame : frames) {
+                    manager.addFrame(frame);
+                }
+                manager.resetToDefault();
             }
         });
         settle();
