@@ -48,7 +48,7 @@ public class FloatingActivationTest extends DockingTestCase {
         for (int i = 0; i < 40 && !w.isActive(); i++) {
             Thread.sleep(50);
         }
-        flush();
+        settle();
     }
 
     /**
@@ -76,6 +76,7 @@ public class FloatingActivationTest extends DockingTestCase {
                 other.setVisible(true);
             }
         });
+        settle();
         activate(window);
         activate(floating);
         assertEquals(296, floating.getY());
