@@ -7,16 +7,12 @@ import com.jidesoft.swing.JideSwingUtilities;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 import java.beans.PropertyVetoException;
 
 import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
 /**
  * A panel that a DockingManager lays out under its unique key: docked beside the workspace, as a
@@ -68,15 +64,7 @@ public class DockableFrame extends JComponent implements Refocusable {
     private FrameState closePreviousState;
     private FrameState autohidePreviousState;
 
-    private Component lastFocusedComponent;
-    private final PropertyChangeListener focusRecorder = new PropertyChangeListener() {
-        public void propertyChange(PropertyChangeEvent evt) {
-            Object owner = evt.getNewValue();
-            if (owner instanceof Component && SwingUtilities.isDescendingFrom((Component) owner, DockableFrame.this)) {
-                lastFocusedComponent = (Component) owner;
-            }
-        }
-    };
+    private final LastFocusRecorder focusRecorder = new LastFocusRecorder(this);
 
     public DockableFrame(String key) {
         this.key = key;
@@ -531,11 +519,11 @@ public class DockableFrame extends JComponent implements Refocusable {
 
     public void addNotify() {
         super.addNotify();
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner", focusRecorder);
+        focusRecorder.install();
     }
 
     public void removeNotify() {
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener("permanentFocusOwner", focusRecorder);
+        focusRecorder.uninstall();
         super.removeNotify();
     }
 
@@ -543,7 +531,7 @@ public class DockableFrame extends JComponent implements Refocusable {
      * The component inside the frame that last had the focus.
      */
     public Component getLastFocusedComponent() {
-        return lastFocusedComponent;
+        return focusRecorder.getLastFocusedComponent();
     }
 
     /**
@@ -555,11 +543,7 @@ public class DockableFrame extends JComponent implements Refocusable {
     }
 
     public void refocusLastFocusedComponent() {
-        Component target = lastFocusedComponent;
-        if (target == null || !target.isShowing() || !SwingUtilities.isDescendingFrom(target, this)) {
-            target = getDefaultFocusComponent();
-        }
-        target.requestFocus();
+        focusRecorder.refocus(getDefaultFocusComponent());
     }
 
     // ---- events
@@ -639,6 +623,6 @@ public class DockableFrame extends JComponent implements Refocusable {
         dockingManager = null;
         dockPreviousState = floatPreviousState = hiddenPreviousState = availablePreviousState = null;
         maximizedPreviousState = closePreviousState = autohidePreviousState = null;
-        lastFocusedComponent = null;
+        focusRecorder.clear();
     }
 }

@@ -1,13 +1,8 @@
 package com.jidesoft.docking;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
-import java.awt.KeyboardFocusManager;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
 /**
  * The document area in the middle of the docked layout (dock ID 3). The application puts its own
@@ -16,15 +11,7 @@ import javax.swing.SwingUtilities;
 public class Workspace extends JPanel implements Refocusable {
     private DockingManager dockingManager;
     private boolean acceptDockableFrame;
-    private Component lastFocusedComponent;
-    private final PropertyChangeListener focusRecorder = new PropertyChangeListener() {
-        public void propertyChange(PropertyChangeEvent evt) {
-            Object owner = evt.getNewValue();
-            if (owner instanceof Component && SwingUtilities.isDescendingFrom((Component) owner, Workspace.this)) {
-                lastFocusedComponent = (Component) owner;
-            }
-        }
-    };
+    private final LastFocusRecorder focusRecorder = new LastFocusRecorder(this);
 
     public Workspace() {
         super(new BorderLayout());
@@ -49,11 +36,11 @@ public class Workspace extends JPanel implements Refocusable {
 
     public void addNotify() {
         super.addNotify();
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner", focusRecorder);
+        focusRecorder.install();
     }
 
     public void removeNotify() {
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener("permanentFocusOwner", focusRecorder);
+        focusRecorder.uninstall();
         super.removeNotify();
     }
 
@@ -61,11 +48,6 @@ public class Workspace extends JPanel implements Refocusable {
      * Gives the focus back to the workspace child that had it last, else to the workspace.
      */
     public void refocusLastFocusedComponent() {
-        if (lastFocusedComponent != null && lastFocusedComponent.isShowing() && SwingUtilities.isDescendingFrom(lastFocusedComponent, this)) {
-            lastFocusedComponent.requestFocus();
-        }
-        else {
-            requestFocus();
-        }
+        focusRecorder.refocus(this);
     }
 }
