@@ -1123,22 +1123,24 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             return;
         }
 
-        // Activating a floating window hides the floating frames of every other
+        // In exclusive mode, activating a floating window hides the floating frames of every other
         // DefaultDockingManager in the shared list. Other DockingManager types and this one are
         // skipped.
         if (window instanceof FloatingContainer) {
             // hide the floating frames of all other docking managers
-            for (Object manager : activeManagers) {
-                DockingManager dockingManager = (DockingManager) manager;
-                if (!(dockingManager instanceof DefaultDockingManager) || dockingManager == this) {
-                    continue;
-                }
+            if (isExclusive()) {
+                for (Object manager : activeManagers) {
+                    DockingManager dockingManager = (DockingManager) manager;
+                    if (!(dockingManager instanceof DefaultDockingManager) || dockingManager == this) {
+                        continue;
+                    }
 
-                if (!this.isHideFloatingFramesWhenDeactivate()) {
-                    continue;
-                }
+                    if (!this.isHideFloatingFramesWhenDeactivate()) {
+                        continue;
+                    }
 
-                ((DefaultDockingManager) dockingManager).updateFloatingFrames(false);
+                    ((DefaultDockingManager) dockingManager).updateFloatingFrames(false);
+                }
             }
 
             // The activated floating window is made visible even when hiding on deactivate is off.
@@ -5884,7 +5886,8 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                             // one is set; without a factory the key gets no frame and no context
                             // is applied.
                             dockableFrame = factory.create(frameKey);
-                            addFrame(dockableFrame);
+                            if (dockableFrame != null)
+                                addFrame(dockableFrame);
                         }
                     }
                     if (DockableFrame.guardFlag != 0 || dockableFrame != null) {
@@ -6830,9 +6833,9 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
     }
     
     public Collection getAllFrames() {
-        // Returns the key set of frameMap, which holds the frame names, not DockableFrame objects.
+        // Returns the values of frameMap, the registered DockableFrame objects.
         // It is a live view backed by the map, unlike the copy from getAllFrameNames.
-        return frameMap.keySet();
+        return frameMap.values();
     }
     
     public List getAllFrameNames() {

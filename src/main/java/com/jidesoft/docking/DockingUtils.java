@@ -127,11 +127,13 @@ public class DockingUtils {
     }
 
     /**
-     * A frame can dock when it is dockable and the docked layout has its root split.
+     * A frame counts as docked when it is dockable, the docked layout has its root split and the
+     * frame is inside the docked frame container.
      */
     public static boolean canDock(DockedFrameContainer container, DockableFrame frame) {
         Container normal = container.getNormalContainer();
-        return frame.isDockable() && normal.getComponentCount() > 0 && normal.getComponent(0) instanceof ContainerContainer;
+        return frame.isDockable() && normal.getComponentCount() > 0 && normal.getComponent(0) instanceof ContainerContainer
+                && isAncestorOf(container, frame);
     }
 
     /**

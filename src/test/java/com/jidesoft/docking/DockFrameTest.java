@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 
 import javax.swing.SwingUtilities;
 
@@ -149,6 +150,12 @@ public class DockFrameTest extends DockingTestCase {
                 assertSame(tabs, b.getParent());
                 assertEquals(3, tabs.getTabCount());
                 assertTrue(manager.getFrame("h").isAutohide());
+
+                // into a floating frame's tabs, the frame floats with it
+                manager.floatFrame("b", new Rectangle(300, 300, 200, 150), true);
+                manager.moveFrame("a", "b");
+                assertSame(b.getParent(), a.getParent());
+                assertTrue(a.isFloated());
             }
         });
     }

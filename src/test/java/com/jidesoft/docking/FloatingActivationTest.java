@@ -182,6 +182,7 @@ public class FloatingActivationTest extends DockingTestCase {
         step(new Step() {
             public void run() {
                 deliver(window, WindowEvent.WINDOW_ACTIVATED, null);
+                deliver(floating, WindowEvent.WINDOW_ACTIVATED, null);
             }
         });
         assertEquals(496, secondFloating.getY());

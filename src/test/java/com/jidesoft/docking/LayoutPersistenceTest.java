@@ -168,7 +168,7 @@ public class LayoutPersistenceTest extends DockingTestCase {
     public void theFactoryMakesTheFramesTheDataNamesAndFramesAddedSinceGoByTheirInitMode() throws Exception {
         edt(new Step() {
             public void run() throws Exception {
-                layout(frame("west", 4, 8, 0), frame("south", 4, 2, 0), frame("float", 1, 4, 0), frame("hide", 2, 4, 0));
+                layout(frame("west", 4, 8, 0), frame("south", 4, 2, 0), frame("float", 1, 4, 0), frame("hide", 2, 4, 0), frame("gone", 4, 2, 1));
                 final byte[] data = save();
 
                 layout(frame("west", 4, 8, 0));
@@ -176,7 +176,8 @@ public class LayoutPersistenceTest extends DockingTestCase {
                 manager.setDockableFrameFactory(new DockableFrameFactory() {
                     public DockableFrame create(String key) {
                         made.add(key);
-                        return new DockableFrame(key);
+                        // a factory that knows only some keys answers null for the others
+                        return "gone".equals(key) ? null : new DockableFrame(key);
                     }
                 });
                 // A save while the data loads writes nothing.
@@ -194,7 +195,8 @@ public class LayoutPersistenceTest extends DockingTestCase {
                 manager.addFrame(frame("east", 4, 4, 0));
                 assertTrue(load(data));
                 assertEquals(0, savedWhileLoading[0]);
-                assertEquals(new TreeSet<String>(Arrays.asList("south", "float", "hide")), new TreeSet<String>(made));
+                assertEquals(new TreeSet<String>(Arrays.asList("south", "float", "hide", "gone")), new TreeSet<String>(made));
+                assertNull(manager.getFrame("gone"));
                 assertTrue(manager.getFrame("south").isDocked());
                 assertTrue(manager.getFrame("east").isDocked());
                 assertTrue(manager.getFrame("east").getLocationOnScreen().x > manager.getWorkspace().getLocationOnScreen().x);

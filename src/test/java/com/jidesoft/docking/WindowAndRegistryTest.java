@@ -131,6 +131,7 @@ public class WindowAndRegistryTest extends DockingTestCase {
                 assertEquals(Arrays.asList("west", "south", "east"), manager.getAllFrameNames());
                 final DockableFrame south = manager.getFrame("south");
                 assertSame(south, manager.getDockableFrame("south"));
+                assertTrue(manager.getAllFrames().contains(south));
                 final int[] removed = new int[1];
                 south.addDockableFrameListener(new DockableFrameAdapter() {
                     public void dockableFrameRemoved(DockableFrameEvent e) {
