@@ -26,9 +26,9 @@ public class WaitForFocusGainedListener extends FocusAdapter {
     }
 
     public void focusGained(FocusEvent e) {
-        // Events whose source is not a Component, or whose source lies inside the frame, are
-        // ignored. Listening stays active until focus lands elsewhere.
-        if (!(e.getSource() instanceof Component) || SwingUtilities.isDescendingFrom((Component) e.getSource(),
+        // Events whose source is not a Component, or whose source lies outside the frame, are
+        // ignored. Listening stays active until focus lands inside it.
+        if (!(e.getSource() instanceof Component) || !SwingUtilities.isDescendingFrom((Component) e.getSource(),
                 frame)) {
             return;
         }

@@ -244,7 +244,7 @@ public class FrameControlTest extends DockingTestCase {
         assertSame(f("c"), manager.getActiveFrame());
         edt(new Step() {
             public void run() {
-                // Runs once, when the focus first lands outside c.
+                // Runs once, when the focus first lands inside c.
                 manager.getWaitForFocusGainedTracker().addFocusListener(new WaitForFocusGainedListener(f("c"),
                         new DockableFrameRunnable() {
                             public void run(DockableFrame frame) {
@@ -255,6 +255,7 @@ public class FrameControlTest extends DockingTestCase {
         });
         focus(inWorkspace);
         assertNull(manager.getActiveFrame());
+        assertEquals(Arrays.asList(f("b")), told);
         focus(inC);
         focus(inWorkspace);
         assertEquals(Arrays.asList(f("b"), f("c")), told);
