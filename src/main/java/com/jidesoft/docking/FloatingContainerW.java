@@ -399,7 +399,7 @@ class FloatingContainerW extends ResizableWindow implements FloatingContainer {
                         }
                     } else {
                         Component lastFocusedComponent = frame.getLastFocusedComponent();
-                        if (lastFocusedComponent == frame) {
+                        if (lastFocusedComponent == null || lastFocusedComponent == frame) {
                             lastFocusedComponent = frame.getDefaultFocusComponent();
                         }
                         if (lastFocusedComponent != frame) {
