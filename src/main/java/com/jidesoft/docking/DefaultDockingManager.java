@@ -370,6 +370,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      */
     public void switchRootPaneContainer(RootPaneContainer rootPaneContainer) {
         int i = DockableFrame.guardFlag;
+        RootPaneContainer previous = this.rootPaneContainer;
         RootPaneContainer candidate = rootPaneContainer;
         if (i == 0) {
             if (candidate == null) {
@@ -427,8 +428,14 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             if (matches) {
                 setFloatable(false);
             }
-            // A fresh listener is made for each accepted container, so listeners already added to
-            // an earlier container are separate objects.
+            // A fresh listener is made for each accepted container; the ones added to an earlier
+            // container are taken off it first.
+            if (previous instanceof Component) {
+                ((Component) previous).removeComponentListener(_componentListener);
+            }
+            if (previous instanceof Window) {
+                ((Window) previous).removeWindowListener(windowListener);
+            }
             _componentListener = new ComponentAdapter() {
                 public void componentMoved(ComponentEvent e) {
                     syncState();
@@ -505,15 +512,14 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                     activation:
                     {
                         if (i == 0) {
-                            // In exclusive mode, if this manager hides floating frames on
-                            // deactivation, every other registered DefaultDockingManager hides its
-                            // own floating frames. Only one window's floating frames are then
-                            // shown.
+                            // In exclusive mode, every other registered DefaultDockingManager
+                            // that hides floating frames on deactivation hides its own floating
+                            // frames. Only one window's floating frames are then shown.
                             if (b) {
                                 for (Iterator iterator = DefaultDockingManager.activeManagers.iterator(); iterator.hasNext();) {
                                     DockingManager dockingManager = (DockingManager) iterator.next();
                                     if (dockingManager instanceof DefaultDockingManager && dockingManager != DefaultDockingManager.this) {
-                                        DefaultDockingManager defaultDockingManager = DefaultDockingManager.this;
+                                        DefaultDockingManager defaultDockingManager = (DefaultDockingManager) dockingManager;
                                         if (i == 0) {
                                             if (!defaultDockingManager.isHideFloatingFramesWhenDeactivate()) {
                                                 continue;
@@ -1124,8 +1130,8 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         }
 
         // In exclusive mode, activating a floating window hides the floating frames of every other
-        // DefaultDockingManager in the shared list. Other DockingManager types and this one are
-        // skipped.
+        // DefaultDockingManager in the shared list that hides them on deactivation. Other
+        // DockingManager types and this one are skipped.
         if (window instanceof FloatingContainer) {
             // hide the floating frames of all other docking managers
             if (isExclusive()) {
@@ -1135,7 +1141,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                         continue;
                     }
 
-                    if (!this.isHideFloatingFramesWhenDeactivate()) {
+                    if (!((DefaultDockingManager) dockingManager).isHideFloatingFramesWhenDeactivate()) {
                         continue;
                     }
 
@@ -3175,7 +3181,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 return new FloatingContainerW(this, window);
             }
             else {
-                throw new UnsupportedOperationException("JIDE Docking Framework doesn't support floating frames if rootPaneContainer is " + window.getClass().getName());
+                throw new UnsupportedOperationException("JIDE Docking Framework doesn't support floating frames if rootPaneContainer is " + (window == null ? "null" : window.getClass().getName()));
             }
         }
         if (window instanceof Dialog) {
@@ -3328,7 +3334,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         }
         else if (showThread != null && ((lastDockedFrame != null) && (lastDockedFrame.getContext() != null))) {
             if (hideThread != null) {
-                boolean wasHoldingFocus = JideSwingUtilities.containerContainsFocus(autohideShowingFrame);
+                boolean wasHoldingFocus = JideSwingUtilities.containerContainsFocus(lastDockedFrame);
                 hideThread.stop();
                 if (wasHoldingFocus) {
                     getWorkspace().refocusLastFocusedComponent();
@@ -3756,7 +3762,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 // are kept as they are.
                 Point point = new Point(contourBounds.x, contourBounds.y);
                 Point location = contour.getLayeredPane().getLocation();
-                SwingUtilities.convertPointToScreen(location, contour.getLayeredPane());
+                SwingUtilities.convertPointToScreen(location, contour.getLayeredPane().getParent());
                 point.x += location.x;
                 point.y += location.y;
                 contourBounds.x = point.x;
@@ -5388,9 +5394,9 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                         break;
                     }
                 }
-                // Only a visible floating container is reused. Otherwise the frame falls through
-                // to a new floating window below.
-                if (floatingContainer != null && floatingContainer.isVisible()) {
+                // Only the visible floating container the frame was in is reused. Otherwise the
+                // frame falls through to a new floating window below.
+                if (floatingContainer != null && floatingContainer.getDockID() == fs.containerDockID && floatingContainer.isVisible()) {
                     Component c = FrameState.findComponentByDockID((Container) floatingContainer, fs.frameContainerDockID);
                     if (c != null && c instanceof FrameContainer) {
                         DockingUtils.insertFrame((Container) floatingContainer, fs, df);
@@ -7450,10 +7456,12 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                     unselectedFrame.fireDockableFrameEvent(4010); // tab hidden
                 }
 
-                // With no selected frame, the old one stays hidden and the last selected frame is
-                // left unchanged.
-                if (selectedFrame == null)
+                // With no selected frame, the old one stays hidden and no frame is recorded, so
+                // selecting it again shows it.
+                if (selectedFrame == null) {
+                    c.setLastSelectedFrame(null);
                     return;
+                }
                 selectedFrame.setVisible(true);
                 selectedFrame.fireDockableFrameEvent(4009); // tab shown
                 // The selection is recorded so that the next change knows which frame to hide.

@@ -14,6 +14,9 @@ import java.awt.Rectangle;
 
 import javax.swing.SwingUtilities;
 
+import com.jidesoft.docking.event.DockableFrameAdapter;
+import com.jidesoft.docking.event.DockableFrameEvent;
+
 import org.junit.Test;
 
 /**
@@ -51,6 +54,19 @@ public class DockFrameTest extends DockingTestCase {
                 // south frames lie side by side: before, s, after
                 assertTrue(x(before) < x(s) && x(s) < x(after));
                 assertEquals(s.getParent().getLocationOnScreen().y, after.getParent().getLocationOnScreen().y);
+
+                // a tab group left with no selection tells the frame it is shown again when it is reselected
+                FrameContainer tabs = (FrameContainer) s.getParent();
+                tabs.setSelectedComponent(s);
+                tabs.setSelectedIndex(-1);
+                final int[] shown = new int[1];
+                s.addDockableFrameListener(new DockableFrameAdapter() {
+                    public void dockableFrameTabShown(DockableFrameEvent e) {
+                        shown[0]++;
+                    }
+                });
+                tabs.setSelectedComponent(s);
+                assertEquals(1, shown[0]);
             }
         });
     }

@@ -209,6 +209,18 @@ public class FloatingActivationTest extends DockingTestCase {
                 }
             });
             assertEquals(296, floating.getY());
+            // Each other manager hides by its own setting: the second one hides on deactivation,
+            // and once it does not, it keeps its floating frames when the first window is activated.
+            assertEquals(496 - 10000, secondFloating.getY());
+            step(new Step() {
+                public void run() {
+                    deliver(secondWindow, WindowEvent.WINDOW_ACTIVATED, null);
+                    second[0].setHideFloatingFramesWhenDeactivate(false);
+                    manager.setHideFloatingFramesWhenDeactivate(true);
+                    deliver(window, WindowEvent.WINDOW_ACTIVATED, null);
+                }
+            });
+            assertEquals(496, secondFloating.getY());
         }
         finally {
             DefaultDockingManager.setExclusive(false);
