@@ -141,22 +141,22 @@ public class AutohideThread implements ActionListener {
      * Gives the frame the part of the target bounds of this step, measured from its side.
      */
     private void setStep(int step) {
-        int stepStep = show ? step : steps - step;
+        int shownSteps = show ? step : steps - step;
         Rectangle r = new Rectangle(bounds);
         switch (side) {
             case DockContext.DOCK_SIDE_NORTH:
-                r.height = bounds.height * stepStep / steps;
+                r.height = bounds.height * shownSteps / steps;
                 break;
             case DockContext.DOCK_SIDE_SOUTH:
-                r.height = bounds.height * stepStep / steps;
+                r.height = bounds.height * shownSteps / steps;
                 r.y = bounds.y + bounds.height - r.height;
                 break;
             case DockContext.DOCK_SIDE_EAST:
-                r.width = bounds.width * stepStep / steps;
+                r.width = bounds.width * shownSteps / steps;
                 r.x = bounds.x + bounds.width - r.width;
                 break;
             case DockContext.DOCK_SIDE_WEST:
-                r.width = bounds.width * stepStep / steps;
+                r.width = bounds.width * shownSteps / steps;
                 break;
             default:
                 break;

@@ -313,7 +313,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      * Builds the workspace and docked frame container, puts them in the centre of the given
      * container, and registers this manager globally.
      */
-    public DefaultDockingManager(RootPaneContainer frame, Container containerContainer) {
+    public DefaultDockingManager(RootPaneContainer frame, Container contentContainer) {
         super();
         int i = DockableFrame.guardFlag;
         // Must run before the docked frame container is wired, because it creates
@@ -324,7 +324,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         workspace.setVisible(isShowWorkspace());
         workspace.setDockingManager(this);
         workspace.setMinimumSize(new Dimension(40, 40));
-        container = containerContainer;
+        container = contentContainer;
         dockedFrameContainer = new DockedFrameContainer();
         // The docked frame container shares the root pane's listener, so moving or resizing it
         // also cancels drags and refreshes docking state.
@@ -334,9 +334,9 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         // Gaps and background come from the look and feel defaults, so the layout changes with the
         // installed UI.
         getContainer().setLayout(new JideBorderLayout(UIManager.getInt("ContentContainer.hgap"), UIManager.getInt("ContentContainer.vgap")));
-        ContainerContainer containerContainer1 = createContainerContainer();
-        containerContainer1.add(dockedFrameContainer);
-        getContainer().add(containerContainer1, "Center");
+        ContainerContainer containerContainer = createContainerContainer();
+        containerContainer.add(dockedFrameContainer);
+        getContainer().add(containerContainer, "Center");
 
         installAWTEventListener();
         installFocusOwnerListener();
@@ -557,52 +557,52 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                     int i = DockableFrame.guardFlag;
                     boolean b = false;
                     Window window = e.getOppositeWindow();
-                    boolean willActivated;
+                    boolean switchedAway;
                     decide:
                     {
                         // A null opposite window means activation went outside this application.
                         // That counts as leaving only when
                         // hideFloatingFramesOnSwitchOutOfApplication is set.
                         if (window == null) {
-                            willActivated = DefaultDockingManager.this.isHideFloatingFramesOnSwitchOutOfApplication();
+                            switchedAway = DefaultDockingManager.this.isHideFloatingFramesOnSwitchOutOfApplication();
                             if (i != 0) {
                                 break decide;
                             }
-                            if (!willActivated) {
-                                willActivated = b;
+                            if (!switchedAway) {
+                                switchedAway = b;
                                 break decide;
                             }
                             b = true;
                             if (i == 0) {
-                                willActivated = b;
+                                switchedAway = b;
                                 break decide;
                             }
                         }
                         // Moving to the root window's own descendants, to one of this manager's
                         // floating containers, or to a modal dialog does not count as leaving.
-                        willActivated = DefaultDockingManager.this.isOwnedWindow(window);
+                        switchedAway = DefaultDockingManager.this.isOwnedWindow(window);
                         if (i == 0) {
-                            if (!willActivated) {
-                                willActivated = DefaultDockingManager.this.isOwnedFloatingFrame(window);
+                            if (!switchedAway) {
+                                switchedAway = DefaultDockingManager.this.isOwnedFloatingFrame(window);
                                 if (i == 0) {
-                                    if (!willActivated) {
-                                        willActivated = DefaultDockingManager.this.isModalDialog(window);
+                                    if (!switchedAway) {
+                                        switchedAway = DefaultDockingManager.this.isModalDialog(window);
                                         if (i == 0) {
-                                            if (!willActivated) {
+                                            if (!switchedAway) {
                                                 b = true;
                                             }
-                                            willActivated = b;
+                                            switchedAway = b;
                                         }
                                     } else {
-                                        willActivated = b;
+                                        switchedAway = b;
                                     }
                                 }
                             } else {
-                                willActivated = b;
+                                switchedAway = b;
                             }
                         }
                     }
-                    if (willActivated) {
+                    if (switchedAway) {
                         DefaultDockingManager manager = DefaultDockingManager.this;
                         hiding:
                         {
@@ -833,7 +833,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      * Walks the parent chain starting at the container itself. It returns true if the object is
      * the container or any of its ancestors.
      */
-    private static boolean isAncestorOf2(Container container, Object object) {
+    private static boolean isInParentChain(Container container, Object object) {
         int i = DockableFrame.guardFlag;
         Container ancestor = container;
         while (ancestor != null) {
@@ -861,7 +861,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             }
         }
         // True when the root pane container is the window itself or one of the window's ancestors.
-        boolean isAncestorOf = isAncestorOf2(window, getRootPaneContainer());
+        boolean isAncestorOf = isInParentChain(window, getRootPaneContainer());
         if (i != 0) {
             return isAncestorOf;
         } else if (isAncestorOf) {
@@ -1254,7 +1254,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         // While a frame is dragged, moving over the dragged frame stops the autohide thread.
         // Moving over any other docking component starts it, unless the dragged frame is active.
         if (id == MouseEvent.MOUSE_MOVED || id == MouseEvent.MOUSE_DRAGGED) {
-            if (this.hasDraggedFrame()) {
+            if (this.hasAutohideShowingFrame()) {
                 // Divider events are ignored so resizing does not change autohide or activation.
                 if (e.getSource() instanceof ContainerContainerDivider) {
                     return;
@@ -1262,9 +1262,9 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
                 Component component = DockingUtils.findDockingComponent(e);
                 if (component != null) {
-                    if (component instanceof DockableFrame && component == this.getDraggedFrame()) {
+                    if (component instanceof DockableFrame && component == this.getAutohideShowingFrame()) {
                         this.stopAutohideThread();
-                    } else if (component != this.getDraggedFrame() && !this.getDraggedFrame().isActive() && !autohidePaused) {
+                    } else if (component != this.getAutohideShowingFrame() && !this.getAutohideShowingFrame().isActive() && !autohidePaused) {
                         this.startAutohideThread();
                     }
                 }
@@ -1358,7 +1358,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         }
         // Keys aimed at the windows of another manager are left to that manager.
         Component source = ((KeyEvent) e).getComponent();
-        if (source == null || !isAncestorOf2(source instanceof Container ? (Container) source : source.getParent(), getRootPaneContainer())) {
+        if (source == null || !isInParentChain(source instanceof Container ? (Container) source : source.getParent(), getRootPaneContainer())) {
             return;
         }
 
@@ -1787,7 +1787,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
     private void layoutContainers(List dockedRightFrames, List dockedBottomFrames, List dockedLeftFrames, List dockedTopFrames, List dockedMiddleFrames) {
         ContainerContainer splitContainer;
-        Container middleRoot = null;
+        Container sideRoot = null;
         // Priority 0 puts west and east outermost in a horizontal split, with north, workspace and
         // south stacked between them. Any other value puts north and south outermost in a vertical
         // split, with west, workspace and east between them.
@@ -1799,20 +1799,20 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                     splitContainer.setOrientation(1);
                     getDockedFrameContainer().getNormalContainer().add(splitContainer, BorderLayout.CENTER);
                     // west
-                    middleRoot = buildFrameContainer(dockedLeftFrames, getInitWestSplit());
+                    sideRoot = buildFrameContainer(dockedLeftFrames, getInitWestSplit());
                     // A side with no docked frames yields null and adds no pane. Only the
                     // workspace is added in every case.
-                    if (middleRoot != null) {
-                        splitContainer.add(middleRoot);
+                    if (sideRoot != null) {
+                        splitContainer.add(sideRoot);
                     }
 
                     // north, workspace and south
                     ContainerContainer container = createContainerContainer();
                     container.setOrientation(0);
 
-                    middleRoot = buildFrameContainer(dockedTopFrames, getInitNorthSplit());
-                    if (middleRoot != null) {
-                        container.add(middleRoot);
+                    sideRoot = buildFrameContainer(dockedTopFrames, getInitNorthSplit());
+                    if (sideRoot != null) {
+                        container.add(sideRoot);
                     }
                     container.add(getWorkspace());
                     Container bottomRoot = buildFrameContainer(dockedBottomFrames, getInitSouthSplit());
@@ -1823,9 +1823,9 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                     // Add south-north region into the split container
                     splitContainer.add(container);
                     // east
-                    middleRoot = buildFrameContainer(dockedRightFrames, getInitEastSplit());
-                    if (middleRoot != null) {
-                        splitContainer.add(middleRoot);
+                    sideRoot = buildFrameContainer(dockedRightFrames, getInitEastSplit());
+                    if (sideRoot != null) {
+                        splitContainer.add(sideRoot);
                     }
                 }
                 break;
@@ -1837,31 +1837,31 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                     splitContainer.setOrientation(0);
                     getDockedFrameContainer().getNormalContainer().add(splitContainer, BorderLayout.CENTER);
 
-                    middleRoot = buildFrameContainer(dockedTopFrames, getInitNorthSplit());
-                    if (middleRoot != null) {
-                        splitContainer.add(middleRoot);
+                    sideRoot = buildFrameContainer(dockedTopFrames, getInitNorthSplit());
+                    if (sideRoot != null) {
+                        splitContainer.add(sideRoot);
                     }
 
                     // west, workspace and east
                     ContainerContainer container = createContainerContainer();
                     container.setOrientation(1);
 
-                    middleRoot = buildFrameContainer(dockedLeftFrames, getInitWestSplit());
-                    if (middleRoot != null) {
-                        container.add(middleRoot);
+                    sideRoot = buildFrameContainer(dockedLeftFrames, getInitWestSplit());
+                    if (sideRoot != null) {
+                        container.add(sideRoot);
                     }
                     container.add(getWorkspace());
-                    middleRoot = buildFrameContainer(dockedRightFrames, getInitEastSplit());
-                    if (middleRoot != null) {
-                        container.add(middleRoot);
+                    sideRoot = buildFrameContainer(dockedRightFrames, getInitEastSplit());
+                    if (sideRoot != null) {
+                        container.add(sideRoot);
                     }
 
                     // Add west-east region into the split container
                     splitContainer.add(container);
                     // south
-                    middleRoot = buildFrameContainer(dockedBottomFrames, getInitSouthSplit());
-                    if (middleRoot != null) {
-                        splitContainer.add(middleRoot);
+                    sideRoot = buildFrameContainer(dockedBottomFrames, getInitSouthSplit());
+                    if (sideRoot != null) {
+                        splitContainer.add(sideRoot);
                     }
                 }
                 break;
@@ -1950,17 +1950,17 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
 
     /**
-     * This method builds up a container placed in the side parameter. It sorts
+     * This method builds up a container split in the orientation parameter. It sorts
      * the DockableFrames by init index and puts the frames of each init index
      * into one frame container.
      * <p/>
      *
      * @param dockableFrames the list of frames to be added into a frame container.
-     * @param side           the side this frame container will be placed.
+     * @param orientation    the split orientation of the container with several frame containers.
      *
      * @return the Container created, or null if there are no frames.
      */
-    private Container buildFrameContainer(List dockableFrames, int side) {
+    private Container buildFrameContainer(List dockableFrames, int orientation) {
         // Distinct init indexes, ascending. An empty list gives no indexes and so yields null.
         List sortedInitIndexes = getSortedInitIndexes(dockableFrames);
         if (sortedInitIndexes.size() == 0 && DockableFrame.guardFlag == 0)
@@ -1980,7 +1980,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         // Several init indexes give one FrameContainer per index, added as panes in ascending
         // index order. For example, frames with indexes 1, 0, 1 give two panes: the first holds
         // the index-0 frame, the second holds both index-1 frames.
-        ContainerContainer containerContainer = new ContainerContainer(this, side);
+        ContainerContainer containerContainer = new ContainerContainer(this, orientation);
         for (int i = 0; i < sortedInitIndexes.size(); i++) {
             Integer initIndex = (Integer) sortedInitIndexes.get(i);
             FrameContainer frameContainer = createFrameContainer();
@@ -1990,8 +1990,8 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 DockableFrame dockableFrame = (DockableFrame) dockableFrames.get(j);
                 if (DockableFrame.guardFlag != 0)
                     break;
-                int initIndex1 = dockableFrame.getContext().getInitIndex();
-                if (initIndex.intValue() == initIndex1)
+                int frameInitIndex = dockableFrame.getContext().getInitIndex();
+                if (initIndex.intValue() == frameInitIndex)
                     frameContainer.addTab(dockableFrame);
             }
             containerContainer.addPane(frameContainer);
@@ -2277,14 +2277,14 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             frame.setVisible(true);
 
         // The hidden-set lookup is null-guarded here because the tracker may not exist yet.
-        boolean flag = hiddenFrameTracker != null ? hiddenFrameTracker.contains(frame.getKey()) : false;
+        boolean wasHidden = hiddenFrameTracker != null ? hiddenFrameTracker.contains(frame.getKey()) : false;
         AutohideTracker tracker = hiddenFrameTracker;
         if (tracker != null)
             hiddenFrameTracker.remove(frame.getKey());
 
         // A hidden frame is restored first. If restoring succeeds and the frame is auto-hidden,
         // its sliding panel is opened.
-        if (flag && restoreHiddenFrame(frame)) {
+        if (wasHidden && restoreHiddenFrame(frame)) {
             if (frame.isAutohide() || frame.isAutohideShowing()) {
                 showAutohideFrame(frame, frame.getContext().getCurrentDockSide(), 0);
             }
@@ -2528,10 +2528,10 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             // layout is revalidated.
             flag = frame.equals(getActiveFrame());
         }
-        boolean flag2 = flag;
-        boolean flag1 = frame.equals(getActiveFrame());
+        boolean wasActive = flag;
+        boolean frameActive = frame.equals(getActiveFrame());
         if (DockableFrame.guardFlag == 0) {
-            if (flag1) {
+            if (frameActive) {
                 deactivateFrame();
             }
             DockingUtils.releaseFrame(frame);
@@ -2555,7 +2555,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             }
         }
         else {
-            if (flag1) {
+            if (frameActive) {
                 hideAutohideFrame(false);
             }
             AutohideContainer container = getAutoHideContaner(frame.getContext().getCurrentDockSide());
@@ -2585,7 +2585,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         }
         revalidateLayout();
         // Focus goes back to the workspace only if the detached frame had been active.
-        if (DockableFrame.guardFlag == 0 && flag2) {
+        if (DockableFrame.guardFlag == 0 && wasActive) {
             getWorkspace().refocusLastFocusedComponent();
         }
     }
@@ -2671,14 +2671,14 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         }
 
         if (flag) {
-            dockFrame2(frame, side, index);
+            dockFrameNow(frame, side, index);
             if (DockableFrame.guardFlag == 0)
                 return;
         }
         try {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
-                    dockFrame2(frame, side, index);
+                    dockFrameNow(frame, side, index);
                 }
             });
         }
@@ -2696,7 +2696,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      * side must be one of the five DOCK_SIDE constants, and index must be zero or more. Anything
      * else throws IllegalArgumentException.
      */
-    private void dockFrame2(DockableFrame frame, int side, int index) {
+    private void dockFrameNow(DockableFrame frame, int side, int index) {
         // This is read before any re-parenting so focus can be handed back to the frame after the
         // layout changes.
         boolean wasActive = frame.equals(getActiveFrame());
@@ -2998,21 +2998,21 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             ContainerContainer containerContainer = createContainerContainer();
             container.getContentPane().add(containerContainer);
             if (floatingFrame.getParent() != null && floatingFrame.getParent() instanceof FrameContainer) {
-                FrameContainer tempcont = ((FrameContainer) floatingFrame.getParent());
-                FrameContainer newcont = tempcont;
+                FrameContainer parentContainer = ((FrameContainer) floatingFrame.getParent());
+                FrameContainer floatedContainer = parentContainer;
                 // When some tabs cannot float, a new tab container takes only the floatable
                 // frames, visited from the last tab index down to 0.
-                if (!tempcont.isAllFloatable()) {
-                    newcont = createFrameContainer();
+                if (!parentContainer.isAllFloatable()) {
+                    floatedContainer = createFrameContainer();
                     // copy the floatable dockable frames of the old frame container into a new frame container.
-                    for (int i = tempcont.getTabCount() - 1; i >= 0; i--) {
-                        final DockableFrame df = (DockableFrame) tempcont.getComponentAt(i);
+                    for (int i = parentContainer.getTabCount() - 1; i >= 0; i--) {
+                        final DockableFrame df = (DockableFrame) parentContainer.getComponentAt(i);
                         if (df.isFloatable()) {
-                            newcont.addTab((DockableFrame) tempcont.getComponentAt(i));
+                            floatedContainer.addTab((DockableFrame) parentContainer.getComponentAt(i));
                         }
                     }
                 }
-                containerContainer.add(newcont);
+                containerContainer.add(floatedContainer);
             }
         }
 
@@ -3567,7 +3567,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      * It will start showing the docking
      * view to user.
      */
-    public void beginDraggingFrame(JComponent dragSource, final int dragOffsetX, final int dragOffestY, final double initWidth, final double initHeight, boolean dockableFrame) {
+    public void beginDraggingFrame(JComponent dragSource, final int dragOffsetX, final int dragOffsetY, final double initWidth, final double initHeight, boolean single) {
         // Only DockableFrame sources start a drag, and only when rearranging is enabled.
         if (!(dragSource instanceof DockableFrame)) {
             return;
@@ -3597,7 +3597,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
         // Always true for a single DockableFrame drag; otherwise it is the negation of
         // isDragAllTabs().
-        contour.beginDraggingFrame(frame, dragOffsetX, dragOffestY, initWidth, initHeight, dockableFrame ? true : !isDragAllTabs());
+        contour.beginDraggingFrame(frame, dragOffsetX, dragOffsetY, initWidth, initHeight, single ? true : !isDragAllTabs());
     }
 
     /**
@@ -3709,7 +3709,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      * discards the contour. The argument must not be null unless state is 0, because its top-level
      * ancestor is read at the end.
      */
-    public void endDraggingFrame(JComponent splitPaneDivider) {
+    public void endDraggingFrame(JComponent dragSource) {
         int state = DockableFrame.guardFlag;
 
         if (state == 0) {
@@ -3717,12 +3717,12 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             // than a frame still restores it.
             getRootPaneContainer().getGlassPane().setVisible(_glassPaneVisiblity);
 
-            if (!(splitPaneDivider instanceof DockableFrame))
+            if (!(dragSource instanceof DockableFrame))
                 return;
         }
         if (state == 0 && contour != null && contour.isVisible()) {
 
-            DockableFrame frame = (DockableFrame) splitPaneDivider;
+            DockableFrame frame = (DockableFrame) dragSource;
             Component attachedComponent = contour.getAttachedComponent();
             boolean floating = contour.isFloating();
 
@@ -3754,7 +3754,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             if (contour.isFloating()) {
                 // The undo step is added before any docking call changes the layout.
                 addUndo(DockingResources.RESOURCE_BUNDLE.getString("Undo.dragging"));
-                registerComponent((Component) splitPaneDivider);
+                registerComponent((Component) dragSource);
                 // contour bounds are relative to the layered pane; convert them to screen coordinates
                 Rectangle contourBounds = contour.getContourBounds();
                 // Example: contour bounds at (10, 20) and the layered pane's location converted to
@@ -3771,7 +3771,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 activateFrameNow(frame);
             } else {
                 addUndo(DockingResources.RESOURCE_BUNDLE.getString("Undo.dragging"));
-                registerComponent((Component) splitPaneDivider);
+                registerComponent((Component) dragSource);
 
                 if (contour.isTabDocking()) {
                     if (attachedComponent instanceof BasicDockableFrameTitlePane) {
@@ -3949,9 +3949,9 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
         // This runs before the contour is cleared, because it needs the contour's layered pane.
         if (state == 0 && contour != null && contour.getLayeredPane() != null) {
-            Container topLevelAncestor1 = contour.getLayeredPane().getTopLevelAncestor();
-            if (!isUseDecoratedDialog() && topLevelAncestor1 instanceof FloatingContainer) {
-                convertToUndecorated((FloatingContainer) topLevelAncestor1);
+            Container topLevelAncestor = contour.getLayeredPane().getTopLevelAncestor();
+            if (!isUseDecoratedDialog() && topLevelAncestor instanceof FloatingContainer) {
+                convertToUndecorated((FloatingContainer) topLevelAncestor);
             }
         }
         // The contour is released on every path, so the next drag starts without one.
@@ -3964,7 +3964,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         // The layout is refreshed even when nothing was docked.
         DockingUtils.relayout(getDockedFrameContainer(), getWorkspace());
 
-        registerComponent(splitPaneDivider.getTopLevelAncestor());
+        registerComponent(dragSource.getTopLevelAncestor());
     }
 
     protected ContainerContainer createContainerContainer() {
@@ -4105,11 +4105,11 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
 
 
-    private void dockToContainers(JComponent droppedComp, DockedFrameContainer cont, int dropDirection, boolean includeHidden) {
+    private void dockToContainers(JComponent droppedComp, DockedFrameContainer cont, int dropDirection, boolean wrapInSplit) {
         // Only the first ContainerContainer child receives the drop.
         for (int j = 0; j < cont.getNormalContainer().getComponentCount(); j++) {
             if (cont.getNormalContainer().getComponent(j) instanceof ContainerContainer) {
-                dockToContainerContainer(droppedComp, (ContainerContainer) cont.getNormalContainer().getComponent(j), dropDirection, includeHidden);
+                dockToContainerContainer(droppedComp, (ContainerContainer) cont.getNormalContainer().getComponent(j), dropDirection, wrapInSplit);
                 break;
             }
         }
@@ -4134,7 +4134,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      * side docks by side and index.
      */
     private void dockFrameToContainer(DockableFrame frame, DockedFrameContainer container, int side) {
-        dockFrame2(frame, side == 1 || side == 2 || side == 4 || side == 8 ? side : DockContext.DOCK_SIDE_CENTER, frame.getContext().getInitIndex());
+        dockFrameNow(frame, side == 1 || side == 2 || side == 4 || side == 8 ? side : DockContext.DOCK_SIDE_CENTER, frame.getContext().getInitIndex());
     }
 
     private void dockBesideComponent(JComponent droppedComp, Component targetComp, int dropDirection) {
@@ -4161,10 +4161,10 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 FrameContainer frameContainer = (FrameContainer) droppedComp.getParent();
                 // The earlier adjusting flag is restored after the removal, so a caller that was
                 // already adjusting stays adjusting.
-                boolean selected = frameContainer.isAdjusting();
+                boolean wasAdjusting = frameContainer.isAdjusting();
                 frameContainer.setAdjusting(true);
                 frameContainer.remove(droppedComp);
-                frameContainer.setAdjusting(selected);
+                frameContainer.setAdjusting(wasAdjusting);
 
                 // The old container's newly selected frame, if any, is notified after the dropped
                 // frame has left it.
@@ -4887,24 +4887,24 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 			container.removeGroup(sidePaneGroup);
 			container.repaint();
 		}
-		FrameContainer tc2 = createFrameContainer();
+		FrameContainer frameContainer = createFrameContainer();
 
 		for (int i = 0; i < sidePaneGroup.size(); i++) {
 			SidePaneItem item = (SidePaneItem) sidePaneGroup.get(i);
-			tc2.addTab(((DockableFrame) item.getComponent()).getTabTitle(), item.getIcon(), item.getComponent());
+			frameContainer.addTab(((DockableFrame) item.getComponent()).getTabTitle(), item.getIcon(), item.getComponent());
 			if (c != 0)
 				break;
 		}
 		// Keep the tab that was selected in the side pane group.
-		tc2.setSelectedIndex(sidePaneGroup.getSelectedIndex());
+		frameContainer.setSelectedIndex(sidePaneGroup.getSelectedIndex());
 
-		boolean restored = restoreFromAutohide(tc2);
+		boolean restored = restoreFromAutohide(frameContainer);
 		if (c == 0) {
 			// If no saved position applies, dock the new tabs at the side they were autohidden on.
 			if (!restored) {
-				dockToContainers(tc2, dockedFrameContainer, currentDockSide, false);
+				dockToContainers(frameContainer, dockedFrameContainer, currentDockSide, false);
 			}
-			floatComponent(tc2);
+			floatComponent(frameContainer);
 			revalidateLayout();
 			if (frame.isActive()) {
 				frame.refocusLastFocusedComponent();
@@ -5144,14 +5144,14 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      * @param df the frame
      * @return always true
      */
-    private boolean restoreFrame2(DockableFrame df) {
+    private boolean restoreMaximizedFrame(DockableFrame df) {
         // The while (true) loop runs once and works as an ordered if/else chain. A saved maximize
         // state wins, then floated, docked, autohide and autohide-showing, in that order.
-        FrameState fsCond = df.getMaximizedPreviousState();
+        FrameState previousState = df.getMaximizedPreviousState();
         registerComponent((Component) df);
         while (true) {
-            if (fsCond != null) {
-                applyFrameState(df, fsCond, true);
+            if (previousState != null) {
+                applyFrameState(df, previousState, true);
                 break;
             }
             {
@@ -5199,11 +5199,11 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      * @return always true
      */
     private boolean restoreClosedFrame(DockableFrame df, boolean activate) {
-        FrameState fsCond = df.getClosePreviousState();
+        FrameState previousState = df.getClosePreviousState();
         registerComponent((Component) df);
         while (true) {
-            if (fsCond != null) {
-                applyFrameState(df, fsCond, true);
+            if (previousState != null) {
+                applyFrameState(df, previousState, true);
                 break;
             }
             {
@@ -5270,15 +5270,15 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      * @return always true
      */
     private boolean restoreDockedFrame(DockableFrame df, boolean activate) {
-        FrameState fsCond = df.getDockPreviousState();
+        FrameState previousState = df.getDockPreviousState();
         registerComponent((Component) df);
 
         // This is read before the frame is moved, so focus can be handed back to it after the move
         // if it was the active frame.
-        boolean previous = df.equals(this.getActiveFrame());
+        boolean wasActive = df.equals(this.getActiveFrame());
         while (true) {
-            if (fsCond != null) {
-                applyFrameState(df, fsCond, activate);
+            if (previousState != null) {
+                applyFrameState(df, previousState, activate);
                 break;
             }
             {
@@ -5298,7 +5298,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         }
         removeLastContainer();
         revalidateLayout();
-        if (previous) {
+        if (wasActive) {
             df.refocusLastFocusedComponent();
         }
         return true;
@@ -5312,14 +5312,14 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      * @return always true
      */
     private boolean restoreFloatingFrame(DockableFrame df, boolean activate) {
-        FrameState fsCond = df.getFloatPreviousState();
+        FrameState previousState = df.getFloatPreviousState();
         registerComponent((Component) df);
 
         // This is checked before floating, for the same reason as in restoreDockedFrame.
-        boolean previous = df.equals(this.getActiveFrame());
+        boolean wasActive = df.equals(this.getActiveFrame());
         while (true) {
-            if (fsCond != null) {
-                applyFrameState(df, fsCond, activate);
+            if (previousState != null) {
+                applyFrameState(df, previousState, activate);
                 break;
             }
             {
@@ -5329,7 +5329,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         }
         removeLastContainer();
         revalidateLayout();
-        if (previous) {
+        if (wasActive) {
             df.refocusLastFocusedComponent();
         }
         return true;
@@ -5959,53 +5959,53 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                     continue;
                 }
 
-                DockableFrame frame2 = getFrame(frameKey);
+                DockableFrame frame = getFrame(frameKey);
                 // A frame the readers already put into a tree, floating window or side bar keeps
                 // that place; only frames the data does not hold go by their init mode.
-                if (frame2 != null && (frame2.getParent() != null
-                        || getAutoHideContaner(frame2.getContext().getCurrentDockSide()).getSidePaneGroup(frame2) != null)) {
+                if (frame != null && (frame.getParent() != null
+                        || getAutoHideContaner(frame.getContext().getCurrentDockSide()).getSidePaneGroup(frame) != null)) {
                     hiddenFrameTracker.remove(index);
                     continue;
                 }
-                if (DockableFrame.guardFlag != 0 || frame2 != null) {
-                    frame2.setVisible(false);
+                if (DockableFrame.guardFlag != 0 || frame != null) {
+                    frame.setVisible(false);
 
-                    int side = frame2.getContext().getInitSide();
-                    frame2.getContext().setCurrentDockSide(side);
+                    int side = frame.getContext().getInitSide();
+                    frame.getContext().setCurrentDockSide(side);
 
                     // place the frame according to its initial mode
-                    switch (frame2.getContext().getInitMode()) {
+                    switch (frame.getContext().getInitMode()) {
                         // Mode 1 uses the saved undocked bounds.
                         case 1:
-                            applyFrameState(frame2, frame2.getContext().getUndockedBounds(), true);
+                            applyFrameState(frame, frame.getContext().getUndockedBounds(), true);
                             hiddenFrameTracker.remove(index);
                             break;
                         // Modes 2 and 3 both go to the autohide container for the frame's initial
                         // side.
                         case 2:
                         case 3:
-                            getAutoHideContaner(side).addFrame(frame2);
+                            getAutoHideContaner(side).addFrame(frame);
                             hiddenFrameTracker.remove(index);
                             break;
                         case 4:
-                            dockToContainers(frame2, getDockedFrameContainer(), side, true);
+                            dockToContainers(frame, getDockedFrameContainer(), side, true);
                             // Falls back to direct docking only when dockToContainers did not
                             // leave the frame inside a FrameContainer.
-                            if (frame2.getParent() == null || !(frame2.getParent() instanceof FrameContainer)) {
-                                boolean initPosition = frame2.getContext().isInitPosition();
+                            if (frame.getParent() == null || !(frame.getParent() instanceof FrameContainer)) {
+                                boolean initPosition = frame.getContext().isInitPosition();
                                 if (DockableFrame.guardFlag != 0 || !initPosition) {
-                                    dockFrameToContainer(frame2, getDockedFrameContainer(), side);
+                                    dockFrameToContainer(frame, getDockedFrameContainer(), side);
                                 }
                                 else {
                                     // The init position flag stays true while the loop runs and is
                                     // cleared once every frame has been placed.
-                                    dockFrame(frame2, frame2.getContext().getInitSide(), frame2.getContext().getInitIndex());
-                                    frame2.getContext().setInitPosition(true);
-                                    dockedFrames.add(frame2);
+                                    dockFrame(frame, frame.getContext().getInitSide(), frame.getContext().getInitIndex());
+                                    frame.getContext().setInitPosition(true);
+                                    dockedFrames.add(frame);
                                 }
 
                                 if (DockableFrame.guardFlag != 0) {
-                                    dockFrameToContainer(frame2, getDockedFrameContainer(), side);
+                                    dockFrameToContainer(frame, getDockedFrameContainer(), side);
                                 }
                             }
                             hiddenFrameTracker.remove(index);
@@ -6024,8 +6024,8 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             for (Iterator iterator = dockedFrames.iterator(); iterator.hasNext();) {
                 Object o = iterator.next();
                 if (DockableFrame.guardFlag != 0 || o instanceof DockableFrame) {
-                    DockableFrame frame2 = (DockableFrame) o;
-                    frame2.getContext().setInitPosition(false);
+                    DockableFrame frame = (DockableFrame) o;
+                    frame.getContext().setInitPosition(false);
                 }
             }
 
@@ -6241,8 +6241,8 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 	}
 
 	private void refreshFrameAvailability() {
-		for (int i1 = 0; i1 < frameList.size(); i1++) {
-			String frameName = (String) frameList.get(i1);
+		for (int i = 0; i < frameList.size(); i++) {
+			String frameName = (String) frameList.get(i);
 			DockableFrame frame = getDockableFrame(frameName);
 			boolean frameAvailable = frame.isAvailable();
 			// An unavailable frame is made available only for the sync and then made unavailable
@@ -6340,11 +6340,11 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 		return activeFrame;
 	}
 
-	private boolean hasDraggedFrame() {
+	private boolean hasAutohideShowingFrame() {
 		return autohideShowingFrame != null;
 	}
 
-	private DockableFrame getDraggedFrame() {
+	private DockableFrame getAutohideShowingFrame() {
 		return autohideShowingFrame;
 	}
 
@@ -6625,12 +6625,12 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 		// listeners on the manager; entries that are not Strings are skipped.
 		List frames = getAllFrameNames();
 		for (int i = 0; i < frames.size(); i++) {
-			Object widget = frames.get(i);
-			if (widget instanceof String) {
+			Object frameName = frames.get(i);
+			if (frameName instanceof String) {
 				if (this.floatable) {
-					(getDockableFrame((String) widget)).firePropertyChange("floatable", false, true);
+					(getDockableFrame((String) frameName)).firePropertyChange("floatable", false, true);
 				} else {
-					getDockableFrame((String) widget).firePropertyChange("floatable", true, false);
+					getDockableFrame((String) frameName).firePropertyChange("floatable", true, false);
 				}
 			}
 		}
@@ -6650,12 +6650,12 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
 		List frames = getAllFrameNames();
 		for (int i = 0; i < frames.size(); i++) {
-			Object widget = frames.get(i);
-			if (widget instanceof String) {
+			Object frameName = frames.get(i);
+			if (frameName instanceof String) {
 				if (this.autohidable) {
-					(getDockableFrame((String) widget)).firePropertyChange("autohidable", false, true);
+					(getDockableFrame((String) frameName)).firePropertyChange("autohidable", false, true);
 				} else {
-					getDockableFrame((String) widget).firePropertyChange("autohidable", true, false);
+					getDockableFrame((String) frameName).firePropertyChange("autohidable", true, false);
 				}
 			}
 		}
@@ -6675,9 +6675,9 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
 		List frames = getAllFrameNames();
 		for (int i = 0; i < frames.size(); i++) {
-			Object widget = frames.get(i);
-			if (widget instanceof String) {
-				getDockableFrame((String) widget).firePropertyChange("hidable", old, this.hidable);
+			Object frameName = frames.get(i);
+			if (frameName instanceof String) {
+				getDockableFrame((String) frameName).firePropertyChange("hidable", old, this.hidable);
 			}
 		}
 		firePropertyChange("hidable", old, this.hidable);
@@ -6693,14 +6693,14 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
     public void setRearrangable(boolean rearrangeable) {
         // The old value is kept so the event carries old and new values. Setting an equal value
         // returns early, so no event fires when nothing changes.
-        boolean rearrangable = this.rearrangable;
+        boolean oldValue = this.rearrangable;
         if (DockableFrame.guardFlag == 0) {
             if (this.rearrangable == rearrangeable) {
                 return;
             }
             this.rearrangable = rearrangeable;
         }
-        firePropertyChange("rearrangable", rearrangable, this.rearrangable);
+        firePropertyChange("rearrangable", oldValue, this.rearrangable);
     }
     
     public boolean isResizable() {
@@ -7661,7 +7661,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         super.finalize();
     }
 
-    private void dockPane(FrameContainer container, ContainerContainer containerContainer, int location, Container divComp) {
+    private void dockPane(FrameContainer container, ContainerContainer containerContainer, int location, Container root) {
         // When the existing container already has the orientation this side needs, the pane goes
         // straight into it. Otherwise a new container of that orientation wraps both, and the
         // order of the two add calls decides which side the new pane lands on. Any other location
@@ -7674,12 +7674,12 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                     containerContainer.validate();
                 }
                 else {
-                    ContainerContainer cc = new ContainerContainer(this, SwingConstants.VERTICAL);
-                    cc.add(container);
-                    cc.add(containerContainer);
-                    // The wrapper takes the CENTER slot of divComp, replacing whatever was there.
-                    divComp.add(cc, BorderLayout.CENTER);
-                    divComp.validate();
+                    ContainerContainer outerSplit = new ContainerContainer(this, SwingConstants.VERTICAL);
+                    outerSplit.add(container);
+                    outerSplit.add(containerContainer);
+                    // The wrapper takes the CENTER slot of root, replacing whatever was there.
+                    root.add(outerSplit, BorderLayout.CENTER);
+                    root.validate();
                 }
             }
             break;
@@ -7689,11 +7689,11 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                     containerContainer.validate();
                 }
                 else {
-                    ContainerContainer cc = new ContainerContainer(this, SwingConstants.VERTICAL);
-                    cc.add(containerContainer);
-                    cc.add(container);
-                    divComp.add(cc, BorderLayout.CENTER);
-                    divComp.validate();
+                    ContainerContainer outerSplit = new ContainerContainer(this, SwingConstants.VERTICAL);
+                    outerSplit.add(containerContainer);
+                    outerSplit.add(container);
+                    root.add(outerSplit, BorderLayout.CENTER);
+                    root.validate();
                 }
             }
             break;
@@ -7703,11 +7703,11 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                     containerContainer.validate();
                 }
                 else {
-                    ContainerContainer cc = new ContainerContainer(this, SwingConstants.HORIZONTAL);
-                    cc.add(container);
-                    cc.add(containerContainer);
-                    divComp.add(cc, BorderLayout.CENTER);
-                    divComp.validate();
+                    ContainerContainer outerSplit = new ContainerContainer(this, SwingConstants.HORIZONTAL);
+                    outerSplit.add(container);
+                    outerSplit.add(containerContainer);
+                    root.add(outerSplit, BorderLayout.CENTER);
+                    root.validate();
                 }
             }
             break;
@@ -7717,11 +7717,11 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                     containerContainer.validate();
                 }
                 else {
-                    ContainerContainer cc = new ContainerContainer(this, SwingConstants.HORIZONTAL);
-                    cc.add(containerContainer);
-                    cc.add(container);
-                    divComp.add(cc, BorderLayout.CENTER);
-                    divComp.validate();
+                    ContainerContainer outerSplit = new ContainerContainer(this, SwingConstants.HORIZONTAL);
+                    outerSplit.add(containerContainer);
+                    outerSplit.add(container);
+                    root.add(outerSplit, BorderLayout.CENTER);
+                    root.validate();
                 }
             }
             break;
@@ -7740,111 +7740,111 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      * priority, either a new split wrapping the whole split container is added to the root, or the split around the
      * workspace is used.
      *
-     * @param ct1  the tabbed container to dock
-     * @param ct2  the split container to dock into
+     * @param frameContainer  the tabbed container to dock
+     * @param splitContainer  the split container to dock into
      * @param zone the zone to dock at
      * @param root the container that receives a new outer split
      */
-    private void dockIntoSplit(final FrameContainer ct1, final ContainerContainer ct2, int zone, Container root) {
+    private void dockIntoSplit(final FrameContainer frameContainer, final ContainerContainer splitContainer, int zone, Container root) {
         int priority;
         switch (zone) {
             case 8: {
-                priority = ct2.getOrientation();
-                // ct2 already splits with orientation 1, so ct1 becomes its first pane and no new
+                priority = splitContainer.getOrientation();
+                // splitContainer already splits with orientation 1, so frameContainer becomes its first pane and no new
                 // split is made.
                 if (priority == 1) {
-                    ct2.insertPane(ct1, 0);
-                    ct2.validate();
+                    splitContainer.insertPane(frameContainer, 0);
+                    splitContainer.validate();
                     break;
                 }
                 priority = getInitSplitPriority();
                 if (priority == 0) {
-                    // Priority 0 wraps the whole of ct2 in a new orientation-1 split with ct1
-                    // first. Adding ct2 to ct3 moves it out of its old parent. The new split goes
+                    // Priority 0 wraps the whole of splitContainer in a new orientation-1 split with frameContainer
+                    // first. Adding splitContainer to outerSplit moves it out of its old parent. The new split goes
                     // to root under the BorderLayout "Center" constraint.
-                    final ContainerContainer ct3 = new ContainerContainer(this, 1);
-                    ct3.add(ct1);
-                    ct3.add(ct2);
-                    root.add(ct3, "Center");
+                    final ContainerContainer outerSplit = new ContainerContainer(this, 1);
+                    outerSplit.add(frameContainer);
+                    outerSplit.add(splitContainer);
+                    root.add(outerSplit, "Center");
                     root.validate();
                 } else {
-                    // Otherwise the split around the workspace (dock ID 3) inside ct2 is used. If
+                    // Otherwise the split around the workspace (dock ID 3) inside splitContainer is used. If
                     // there is no workspace, or its parent is not a ContainerContainer, nothing is
-                    // added and ct1 stays unattached.
-                    final Workspace ws = (Workspace) FrameState.findComponentByDockID(ct2, 3);
+                    // added and frameContainer stays unattached.
+                    final Workspace ws = (Workspace) FrameState.findComponentByDockID(splitContainer, 3);
                     if (ws != null) {
                         Container p = ws.getParent();
                         if (p instanceof ContainerContainer) {
-                            final ContainerContainer aSplit = (ContainerContainer) p;
-                            int o = aSplit.getOrientation();
-                            // The workspace's parent already has orientation 1, so ct1 becomes
+                            final ContainerContainer workspaceSplit = (ContainerContainer) p;
+                            int o = workspaceSplit.getOrientation();
+                            // The workspace's parent already has orientation 1, so frameContainer becomes
                             // that split's first child rather than being paired with ws.
                             if (o == 1) {
-                                aSplit.add(ct1, 0);
+                                workspaceSplit.add(frameContainer, 0);
                             } else {
-                                // Read the index before splt.add(ws), because adding ws to splt
-                                // takes it out of aSplit. Read afterwards, the index would no
+                                // Read the index before newSplit.add(ws), because adding ws to newSplit
+                                // takes it out of workspaceSplit. Read afterwards, the index would no
                                 // longer point at where ws sat.
-                                int idx = aSplit.indexOfPane(ws);
-                                ContainerContainer splt = new ContainerContainer(this, 1);
-                                splt.add(ct1);
-                                splt.add(ws);
+                                int idx = workspaceSplit.indexOfPane(ws);
+                                ContainerContainer newSplit = new ContainerContainer(this, 1);
+                                newSplit.add(frameContainer);
+                                newSplit.add(ws);
                                 // Clamps idx into 0..child count, the range
                                 // Container.add(Component, int) accepts for a real position. For
                                 // example, if ws was child 2 of 3, two children remain after it
-                                // moves, and idx 2 appends splt where ws used to be.
-                                if (idx > aSplit.getComponentCount()) {
-                                    idx = aSplit.getComponentCount();
+                                // moves, and idx 2 appends newSplit where ws used to be.
+                                if (idx > workspaceSplit.getComponentCount()) {
+                                    idx = workspaceSplit.getComponentCount();
                                 }
                                 if (idx < 0) {
                                     idx = 0;
                                 }
-                                aSplit.add(splt, idx);
-                                aSplit.validate();
+                                workspaceSplit.add(newSplit, idx);
+                                workspaceSplit.validate();
                             }
                         }
                     }
                 }
             }
             break;
-            // Same steps as the zone above, but ct1 goes after the existing content: it is
-            // appended, and ct2 or ws comes first in any new split.
+            // Same steps as the zone above, but frameContainer goes after the existing content: it is
+            // appended, and splitContainer or ws comes first in any new split.
             case 4:
-                priority = ct2.getOrientation();
+                priority = splitContainer.getOrientation();
                 if (priority == 1) {
-                    ct2.add(ct1);
-                    ct2.validate();
+                    splitContainer.add(frameContainer);
+                    splitContainer.validate();
                     break;
                 }
                 priority = getInitSplitPriority();
                 if (priority == 0) {
-                    ContainerContainer ct4 = new ContainerContainer(this, 1);
-                    ct4.add(ct2);
-                    ct4.add(ct1);
-                    root.add(ct4, "Center");
+                    ContainerContainer outerSplit = new ContainerContainer(this, 1);
+                    outerSplit.add(splitContainer);
+                    outerSplit.add(frameContainer);
+                    root.add(outerSplit, "Center");
                     root.validate();
                 } else {
-                    Workspace ws = (Workspace) FrameState.findComponentByDockID(ct2, 3);
+                    Workspace ws = (Workspace) FrameState.findComponentByDockID(splitContainer, 3);
                     if (ws != null) {
                         Container p = ws.getParent();
                         if (p instanceof ContainerContainer) {
-                            ContainerContainer aSplit = (ContainerContainer) p;
-                            int o = aSplit.getOrientation();
+                            ContainerContainer workspaceSplit = (ContainerContainer) p;
+                            int o = workspaceSplit.getOrientation();
                             if (o == 1) {
-                                aSplit.add(ct1);
+                                workspaceSplit.add(frameContainer);
                             } else {
-                                int idx = aSplit.indexOfPane(ws);
-                                ContainerContainer splt = new ContainerContainer(this, 1);
-                                splt.add(ws);
-                                splt.add(ct1);
-                                if (idx > aSplit.getComponentCount()) {
-                                    idx = aSplit.getComponentCount();
+                                int idx = workspaceSplit.indexOfPane(ws);
+                                ContainerContainer newSplit = new ContainerContainer(this, 1);
+                                newSplit.add(ws);
+                                newSplit.add(frameContainer);
+                                if (idx > workspaceSplit.getComponentCount()) {
+                                    idx = workspaceSplit.getComponentCount();
                                 }
                                 if (idx < 0) {
                                     idx = 0;
                                 }
-                                aSplit.add(splt, idx);
-                                aSplit.validate();
+                                workspaceSplit.add(newSplit, idx);
+                                workspaceSplit.validate();
                             }
                         }
                     }
@@ -7854,83 +7854,83 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             // new splits use orientation 0, and the outer wrap happens when the priority is 1, not
             // 0.
             case 1:
-                priority = ct2.getOrientation();
+                priority = splitContainer.getOrientation();
                 if (priority == 0) {
-                    ct2.insertPane(ct1, 0);
-                    ct2.validate();
+                    splitContainer.insertPane(frameContainer, 0);
+                    splitContainer.validate();
                     break;
                 }
                 priority = getInitSplitPriority();
                 if (priority == 1) {
-                    ContainerContainer ct4 = new ContainerContainer(this, 0);
-                    ct4.add(ct1);
-                    ct4.add(ct2);
-                    root.add(ct4, "Center");
+                    ContainerContainer outerSplit = new ContainerContainer(this, 0);
+                    outerSplit.add(frameContainer);
+                    outerSplit.add(splitContainer);
+                    root.add(outerSplit, "Center");
                     root.validate();
                 } else {
-                    Workspace ws = (Workspace) FrameState.findComponentByDockID(ct2, 3);
+                    Workspace ws = (Workspace) FrameState.findComponentByDockID(splitContainer, 3);
                     if (ws != null) {
                         Container p = ws.getParent();
                         if (p instanceof ContainerContainer) {
-                            ContainerContainer aSplit = (ContainerContainer) p;
-                            int o = aSplit.getOrientation();
+                            ContainerContainer workspaceSplit = (ContainerContainer) p;
+                            int o = workspaceSplit.getOrientation();
                             if (o == 0) {
-                                aSplit.add(ct1, 0);
+                                workspaceSplit.add(frameContainer, 0);
                             } else {
-                                int idx = aSplit.indexOfPane(ws);
-                                ContainerContainer splt = new ContainerContainer(this, 0);
-                                splt.add(ct1);
-                                splt.add(ws);
-                                if (idx > aSplit.getComponentCount()) {
-                                    idx = aSplit.getComponentCount();
+                                int idx = workspaceSplit.indexOfPane(ws);
+                                ContainerContainer newSplit = new ContainerContainer(this, 0);
+                                newSplit.add(frameContainer);
+                                newSplit.add(ws);
+                                if (idx > workspaceSplit.getComponentCount()) {
+                                    idx = workspaceSplit.getComponentCount();
                                 }
                                 if (idx < 0) {
                                     idx = 0;
                                 }
-                                aSplit.add(splt, idx);
-                                aSplit.validate();
+                                workspaceSplit.add(newSplit, idx);
+                                workspaceSplit.validate();
                             }
                         }
                     }
                 }
                 break;
-            // Mirror of the previous zone, with ct1 placed last instead of first.
+            // Mirror of the previous zone, with frameContainer placed last instead of first.
             case 2:
-                priority = ct2.getOrientation();
+                priority = splitContainer.getOrientation();
                 if (priority == 0) {
-                    ct2.add(ct1);
-                    ct2.validate();
+                    splitContainer.add(frameContainer);
+                    splitContainer.validate();
                     break;
                 }
                 priority = getInitSplitPriority();
                 if (priority == 1) {
-                    ContainerContainer ct4 = new ContainerContainer(this, 0);
-                    ct4.add(ct2);
-                    ct4.add(ct1);
-                    root.add(ct4, "Center");
+                    ContainerContainer outerSplit = new ContainerContainer(this, 0);
+                    outerSplit.add(splitContainer);
+                    outerSplit.add(frameContainer);
+                    root.add(outerSplit, "Center");
                     root.validate();
                 } else {
-                    Workspace ws = (Workspace) FrameState.findComponentByDockID(ct2, 3);
+                    Workspace ws = (Workspace) FrameState.findComponentByDockID(splitContainer, 3);
                     if (ws != null) {
                         Container p = ws.getParent();
                         if (p instanceof ContainerContainer) {
-                            ContainerContainer aSplit = (ContainerContainer) p;
-                            int o = aSplit.getOrientation();
+                            ContainerContainer workspaceSplit = (ContainerContainer) p;
+                            int o = workspaceSplit.getOrientation();
                             if (o == 0) {
-                                aSplit.add(ct1);
+                                workspaceSplit.add(frameContainer);
                             } else {
-                                int idx = aSplit.indexOfPane(ws);
-                                ContainerContainer splt = new ContainerContainer(this, 0);
-                                splt.add(ws);
-                                splt.add(ct1);
-                                if (idx > aSplit.getComponentCount()) {
-                                    idx = aSplit.getComponentCount();
+                                int idx = workspaceSplit.indexOfPane(ws);
+                                ContainerContainer newSplit = new ContainerContainer(this, 0);
+                                newSplit.add(ws);
+                                newSplit.add(frameContainer);
+                                if (idx > workspaceSplit.getComponentCount()) {
+                                    idx = workspaceSplit.getComponentCount();
                                 }
                                 if (idx < 0) {
                                     idx = 0;
                                 }
-                                aSplit.add(splt, idx);
-                                aSplit.validate();
+                                workspaceSplit.add(newSplit, idx);
+                                workspaceSplit.validate();
                             }
                         }
                     }
@@ -8678,7 +8678,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         // layout is restored, so the restore works on the normal view.
         getDockedFrameContainer().getMaximizeContainer().removeAll();
         getDockedFrameContainer().showNormalContainer();
-        boolean restored = restoreFrame2(frame);
+        boolean restored = restoreMaximizedFrame(frame);
         // If the saved layout cannot be restored, the frame's state decides where it goes. A
         // showing autohide frame is activated, and an autohide frame is shown on its current side.
         // A frame that is neither floated nor docked is docked into the root if it is dockable,

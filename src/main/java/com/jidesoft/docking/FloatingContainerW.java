@@ -130,7 +130,7 @@ class FloatingContainerW extends ResizableWindow implements FloatingContainer {
 
                 Component c = getContentPane().getComponent(0);
 
-                java.util.ArrayList<DockableFrame> dfs = null;
+                ArrayList<DockableFrame> dfs = null;
 
                 if (c instanceof ContainerContainer) {
                     dfs = DockingUtils.getFrames((ContainerContainer) getContentPane().getComponent(0));
@@ -385,16 +385,16 @@ class FloatingContainerW extends ResizableWindow implements FloatingContainer {
                     Container p = frame.getParent();
                     if (p instanceof FrameContainer) {
                         FrameContainer tabbed = (FrameContainer) p;
-                        DockableFrame activeFrame = tabbed.getSelectedFrame();
-                        if (activeFrame == null) {
+                        DockableFrame selectedFrame = tabbed.getSelectedFrame();
+                        if (selectedFrame == null) {
                             // A tabbed container with no selected frame takes focus itself.
                             return tabbed;
                         }
-                        Component focusedComponent = activeFrame.getLastFocusedComponent();
-                        if (focusedComponent == null || focusedComponent == activeFrame) {
-                            focusedComponent = activeFrame.getDefaultFocusComponent();
+                        Component focusedComponent = selectedFrame.getLastFocusedComponent();
+                        if (focusedComponent == null || focusedComponent == selectedFrame) {
+                            focusedComponent = selectedFrame.getDefaultFocusComponent();
                         }
-                        if (focusedComponent != activeFrame) {
+                        if (focusedComponent != selectedFrame) {
                             return focusedComponent;
                         }
                     } else {

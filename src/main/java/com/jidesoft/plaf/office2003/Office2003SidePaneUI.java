@@ -48,14 +48,14 @@ public class Office2003SidePaneUI extends BasicSidePaneUI {
     /**
      * {@inheritDoc}
      */
-    protected void paintItemBackground(SidePaneItem item, Graphics g, Rectangle r, int index) {
+    protected void paintItemBackground(SidePaneItem item, Graphics g, Rectangle r, int side) {
         // Needs a Graphics2D. getPainter() is null unless the UI is installed, so this must run
         // only while installed.
         Color background = _background;
         Color selectionDk = getPainter().getBackgroundDk();
         // Only the four side constants paint anything. Each pair of opposite sides swaps the two
-        // colors, so the gradient runs the other way. Any other index leaves the item unpainted.
-        switch (index) {
+        // colors, so the gradient runs the other way. Any other side leaves the item unpainted.
+        switch (side) {
             case SwingConstants.WEST:
                 JideSwingUtilities.fillGradient((Graphics2D) g, new Rectangle(r.x, r.y, r.width, r.height),
                         selectionDk, background, false);
