@@ -358,9 +358,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             }
         };
         if (i != 0) {
-            int i1 = guardCounter;
-            int i2 = i1 + 1;
-            guardCounter = i2;
+            guardCounter++;
         }
     }
 
@@ -1323,7 +1321,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
         // Frames owned by other managers are left to those managers.
         if (frame.getDockingManager() == this) {
-            this.activateFrame(((DockableFrame) component).getKey());
+            this.activateFrame(frame.getKey());
         }
     }
 
@@ -1578,13 +1576,11 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 throw new RuntimeException(e);
             }
             // Sorting below uses the state after the setters ran, not the captured initial flags.
-            boolean b = frame.isHidden();
-            if (b) {
+            if (frame.isHidden()) {
                 hiddenFrameTracker.add(frame.getKey());
             }
-            b = frame.isAutohide();
             // dock sides: 1 north, 2 south, 4 east, 8 west, 16 center
-            if (b || (b == false && frame.isAutohideShowing())) {
+            if (frame.isAutohide() || frame.isAutohideShowing()) {
                 int initSide = frame.getContext().getInitSide();
                 frame.getContext().setCurrentDockSide(initSide);
                 // An autohide frame whose init side is 16 (center), or any other value, joins no
@@ -2278,8 +2274,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
         // The hidden-set lookup is null-guarded here because the tracker may not exist yet.
         boolean wasHidden = hiddenFrameTracker != null ? hiddenFrameTracker.contains(frame.getKey()) : false;
-        AutohideTracker tracker = hiddenFrameTracker;
-        if (tracker != null)
+        if (hiddenFrameTracker != null)
             hiddenFrameTracker.remove(frame.getKey());
 
         // A hidden frame is restored first. If restoring succeeds and the frame is auto-hidden,
@@ -2538,7 +2533,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             // A docked or floated frame is pulled from its parent. An auto-hide frame closes its
             // sliding panel if open, then leaves its side's auto-hide container.
             if (!frame.isAutohideShowing() && !frame.isAutohide()) {
-                registerComponent((Component) frame);
+                registerComponent(frame);
                 if (frame.getParent() != null)
                     frame.getParent().remove(frame);
                 removeLastContainer();
@@ -2717,7 +2712,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         if (index < 0) {
             throw new IllegalArgumentException("Argument index must be a positive integer.");
         }
-        registerComponent((Component) frame);
+        registerComponent(frame);
         Container target;
         if (side != DockContext.DOCK_SIDE_CENTER) {
             target = findDockTarget((Container) getDockedFrameContainer().getNormalContainer().getComponent(0), side);
@@ -2978,7 +2973,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             }
         }
 
-        registerComponent((Component) floatingFrame);
+        registerComponent(floatingFrame);
 
         final FloatingContainer container = createFloatingContainer();
         // The container stays hidden while it is filled and sized. It is shown further down only
@@ -3008,7 +3003,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                     for (int i = parentContainer.getTabCount() - 1; i >= 0; i--) {
                         final DockableFrame df = (DockableFrame) parentContainer.getComponentAt(i);
                         if (df.isFloatable()) {
-                            floatedContainer.addTab((DockableFrame) parentContainer.getComponentAt(i));
+                            floatedContainer.addTab(df);
                         }
                     }
                 }
@@ -3228,11 +3223,9 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      * showing frame is always cleared at the end.
      */
     private void hideAutohideFrame(boolean restoreLastFocused) {
-        Container parent = autohideShowingFrame;
         if (autohideShowingFrame == null)
             return;
-        parent = autohideShowingFrame.getParent();
-        Container oldParent = parent;
+        Container oldParent = autohideShowingFrame.getParent();
         final boolean wasFrameActive = autohideShowingFrame.equals(getActiveFrame());
         try {
             autohideShowingFrame.setAutohide(true);
@@ -3754,7 +3747,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             if (contour.isFloating()) {
                 // The undo step is added before any docking call changes the layout.
                 addUndo(DockingResources.RESOURCE_BUNDLE.getString("Undo.dragging"));
-                registerComponent((Component) dragSource);
+                registerComponent(dragSource);
                 // contour bounds are relative to the layered pane; convert them to screen coordinates
                 Rectangle contourBounds = contour.getContourBounds();
                 // Example: contour bounds at (10, 20) and the layered pane's location converted to
@@ -3771,7 +3764,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 activateFrameNow(frame);
             } else {
                 addUndo(DockingResources.RESOURCE_BUNDLE.getString("Undo.dragging"));
-                registerComponent((Component) dragSource);
+                registerComponent(dragSource);
 
                 if (contour.isTabDocking()) {
                     if (attachedComponent instanceof BasicDockableFrameTitlePane) {
@@ -4388,9 +4381,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
         // The move always runs on the event dispatch thread, and other threads block until it is
         // done. An interrupt is rethrown as a RuntimeException.
-        boolean sameThread = SwingUtilities.isEventDispatchThread();
-
-        if (sameThread) {
+        if (SwingUtilities.isEventDispatchThread()) {
             dockFrameToPane(movingFrame, (BasicDockableFrameTitlePane) destinationFrame.getUI().getTitlePane());
             activateFrame(movingFrameKey);
         }
@@ -4425,7 +4416,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         }
 
         boolean stationaryFrame = false;
-        registerComponent((Component) movingFrame);
+        registerComponent(movingFrame);
         // The title pane's parent must be a DockableFrame.
         DockableFrame destinationFrame = (DockableFrame) destinationPane.getParent();
         if (destinationFrame.equals(movingFrame)) {
@@ -4585,7 +4576,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         if (!frame.isAvailable()) {
             return;
         }
-        registerComponent((Component) frame);
+        registerComponent(frame);
         Rectangle undockedBounds = frame.getUndockedBounds();
         // An undocked location of (0, 0) counts as unset. The frame is placed 20 pixels right of
         // and below its screen position, so (300, 150) becomes (320, 170). If the screen position
@@ -5148,7 +5139,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         // The while (true) loop runs once and works as an ordered if/else chain. A saved maximize
         // state wins, then floated, docked, autohide and autohide-showing, in that order.
         FrameState previousState = df.getMaximizedPreviousState();
-        registerComponent((Component) df);
+        registerComponent(df);
         while (true) {
             if (previousState != null) {
                 applyFrameState(df, previousState, true);
@@ -5200,7 +5191,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      */
     private boolean restoreClosedFrame(DockableFrame df, boolean activate) {
         FrameState previousState = df.getClosePreviousState();
-        registerComponent((Component) df);
+        registerComponent(df);
         while (true) {
             if (previousState != null) {
                 applyFrameState(df, previousState, true);
@@ -5271,7 +5262,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      */
     private boolean restoreDockedFrame(DockableFrame df, boolean activate) {
         FrameState previousState = df.getDockPreviousState();
-        registerComponent((Component) df);
+        registerComponent(df);
 
         // This is read before the frame is moved, so focus can be handed back to it after the move
         // if it was the active frame.
@@ -5313,7 +5304,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      */
     private boolean restoreFloatingFrame(DockableFrame df, boolean activate) {
         FrameState previousState = df.getFloatPreviousState();
-        registerComponent((Component) df);
+        registerComponent(df);
 
         // This is checked before floating, for the same reason as in restoreDockedFrame.
         boolean wasActive = df.equals(this.getActiveFrame());
@@ -5441,13 +5432,13 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                     applyFrameState(df, fs.bounds, activate);
                     if (df.getParent() != null) {
                         ((FrameContainer) df.getParent()).setDockID(fs.frameContainerDockID);
-                        ((FloatingContainer) DockingUtils.getFloatingContainer((Component) df)).setDockID(fs.containerDockID);
+                        ((FloatingContainer) DockingUtils.getFloatingContainer(df)).setDockID(fs.containerDockID);
                     }
                 }
 
                 df.setDockID(fs.frameDockID);
                 revalidateLayout();
-                floatComponent((JComponent) frameContainer);
+                floatComponent(frameContainer);
                 return;
             }
             // Autohide modes leave the switch and are handled after it.
@@ -5532,7 +5523,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 // this container.
                 frameContainer.setDockID(fs.frameContainerDockID);
                 revalidateLayout();
-                floatComponent((JComponent) frameContainer);
+                floatComponent(frameContainer);
                 return;
             }
             default:
@@ -7227,8 +7218,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
     }
     
     public void showContextMenu(Component component, Point p, DockableFrame selected, boolean docked) {
-        JPopupMenu popup;
-        popup = createFrameMenu(selected, docked);
+        JPopupMenu popup = createFrameMenu(selected, docked);
         if (DockableFrame.guardFlag == 0) {
             if (getPopupMenuCustomizer() != null) {
                 getPopupMenuCustomizer().customizePopupMenu(popup, this, selected, docked);
@@ -7749,10 +7739,9 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         int priority;
         switch (zone) {
             case 8: {
-                priority = splitContainer.getOrientation();
                 // splitContainer already splits with orientation 1, so frameContainer becomes its first pane and no new
                 // split is made.
-                if (priority == 1) {
+                if (splitContainer.getOrientation() == 1) {
                     splitContainer.insertPane(frameContainer, 0);
                     splitContainer.validate();
                     break;
@@ -7776,10 +7765,9 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                         Container p = ws.getParent();
                         if (p instanceof ContainerContainer) {
                             final ContainerContainer workspaceSplit = (ContainerContainer) p;
-                            int o = workspaceSplit.getOrientation();
                             // The workspace's parent already has orientation 1, so frameContainer becomes
                             // that split's first child rather than being paired with ws.
-                            if (o == 1) {
+                            if (workspaceSplit.getOrientation() == 1) {
                                 workspaceSplit.add(frameContainer, 0);
                             } else {
                                 // Read the index before newSplit.add(ws), because adding ws to newSplit
@@ -7810,8 +7798,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             // Same steps as the zone above, but frameContainer goes after the existing content: it is
             // appended, and splitContainer or ws comes first in any new split.
             case 4:
-                priority = splitContainer.getOrientation();
-                if (priority == 1) {
+                if (splitContainer.getOrientation() == 1) {
                     splitContainer.add(frameContainer);
                     splitContainer.validate();
                     break;
@@ -7829,8 +7816,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                         Container p = ws.getParent();
                         if (p instanceof ContainerContainer) {
                             ContainerContainer workspaceSplit = (ContainerContainer) p;
-                            int o = workspaceSplit.getOrientation();
-                            if (o == 1) {
+                            if (workspaceSplit.getOrientation() == 1) {
                                 workspaceSplit.add(frameContainer);
                             } else {
                                 int idx = workspaceSplit.indexOfPane(ws);
@@ -7854,8 +7840,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             // new splits use orientation 0, and the outer wrap happens when the priority is 1, not
             // 0.
             case 1:
-                priority = splitContainer.getOrientation();
-                if (priority == 0) {
+                if (splitContainer.getOrientation() == 0) {
                     splitContainer.insertPane(frameContainer, 0);
                     splitContainer.validate();
                     break;
@@ -7873,8 +7858,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                         Container p = ws.getParent();
                         if (p instanceof ContainerContainer) {
                             ContainerContainer workspaceSplit = (ContainerContainer) p;
-                            int o = workspaceSplit.getOrientation();
-                            if (o == 0) {
+                            if (workspaceSplit.getOrientation() == 0) {
                                 workspaceSplit.add(frameContainer, 0);
                             } else {
                                 int idx = workspaceSplit.indexOfPane(ws);
@@ -7896,8 +7880,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 break;
             // Mirror of the previous zone, with frameContainer placed last instead of first.
             case 2:
-                priority = splitContainer.getOrientation();
-                if (priority == 0) {
+                if (splitContainer.getOrientation() == 0) {
                     splitContainer.add(frameContainer);
                     splitContainer.validate();
                     break;
@@ -7915,8 +7898,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                         Container p = ws.getParent();
                         if (p instanceof ContainerContainer) {
                             ContainerContainer workspaceSplit = (ContainerContainer) p;
-                            int o = workspaceSplit.getOrientation();
-                            if (o == 0) {
+                            if (workspaceSplit.getOrientation() == 0) {
                                 workspaceSplit.add(frameContainer);
                             } else {
                                 int idx = workspaceSplit.indexOfPane(ws);

@@ -367,9 +367,7 @@ class FloatingContainerW extends ResizableWindow implements FloatingContainer {
      */
     @Override
     public Component getMostRecentFocusOwner() {
-        Component component = getContentPane();
-
-        if (((Container) component).getComponentCount() >= 1) {
+        if (getContentPane().getComponentCount() >= 1) {
             Component c = getContentPane().getComponent(0);
 
             ArrayList<DockableFrame> frames = null;
@@ -380,8 +378,7 @@ class FloatingContainerW extends ResizableWindow implements FloatingContainer {
             }
             if (frames != null && frames.size() > 0) {
                 DockableFrame frame = frames.get(0);
-                component = frame;
-                if (component != null) {
+                if (frame != null) {
                     Container p = frame.getParent();
                     if (p instanceof FrameContainer) {
                         FrameContainer tabbed = (FrameContainer) p;
