@@ -1360,8 +1360,8 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             return;
         }
 
-        // Key code 27 is KeyEvent.VK_ESCAPE. During a drag, Escape only cancels the drag.
-        if (e.getID() == KeyEvent.KEY_PRESSED && ((KeyEvent) e).getKeyCode() == 27) {
+        // During a drag, Escape only cancels the drag.
+        if (e.getID() == KeyEvent.KEY_PRESSED && ((KeyEvent) e).getKeyCode() == KeyEvent.VK_ESCAPE) {
             if (this.isDragging()) {
                 this.cancelDragging();
                 return;
@@ -1371,14 +1371,14 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             return;
         }
 
-        // Key code 17 is KeyEvent.VK_CONTROL. Docking is disallowed while Control is held and
+        // Docking is disallowed while Control is held and
         // allowed again on release.
-        if (e.getID() == KeyEvent.KEY_PRESSED && ((KeyEvent) e).getKeyCode() == 17) {
+        if (e.getID() == KeyEvent.KEY_PRESSED && ((KeyEvent) e).getKeyCode() == KeyEvent.VK_CONTROL) {
             this.updateDockingAllowed(false);
             return;
         }
 
-        if (e.getID() == KeyEvent.KEY_RELEASED && ((KeyEvent) e).getKeyCode() == 17) {
+        if (e.getID() == KeyEvent.KEY_RELEASED && ((KeyEvent) e).getKeyCode() == KeyEvent.VK_CONTROL) {
             this.updateDockingAllowed(true);
         }
 
@@ -1579,23 +1579,22 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             if (frame.isHidden()) {
                 hiddenFrameTracker.add(frame.getKey());
             }
-            // dock sides: 1 north, 2 south, 4 east, 8 west, 16 center
             if (frame.isAutohide() || frame.isAutohideShowing()) {
                 int initSide = frame.getContext().getInitSide();
                 frame.getContext().setCurrentDockSide(initSide);
                 // An autohide frame whose init side is 16 (center), or any other value, joins no
                 // sidebar, but its current dock side is still set.
                 switch (initSide) {
-                    case 1:
+                    case DockContext.DOCK_SIDE_NORTH:
                         sideNorth.add(frame);
                         break;
-                    case 2:
+                    case DockContext.DOCK_SIDE_SOUTH:
                         sideSouth.add(frame);
                         break;
-                    case 4:
+                    case DockContext.DOCK_SIDE_EAST:
                         sideEast.add(frame);
                         break;
-                    case 8:
+                    case DockContext.DOCK_SIDE_WEST:
                         sideWest.add(frame);
                         break;
                     default:
@@ -1608,19 +1607,19 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 // There is no default case, so a docked frame with any other side is placed in no
                 // container.
                 switch (initSide) {
-                    case 1:
+                    case DockContext.DOCK_SIDE_NORTH:
                         dockedNorth.add(frame);
                         break;
-                    case 2:
+                    case DockContext.DOCK_SIDE_SOUTH:
                         dockedSouth.add(frame);
                         break;
-                    case 4:
+                    case DockContext.DOCK_SIDE_EAST:
                         dockedEast.add(frame);
                         break;
-                    case 8:
+                    case DockContext.DOCK_SIDE_WEST:
                         dockedWest.add(frame);
                         break;
-                    case 16:
+                    case DockContext.DOCK_SIDE_CENTER:
                         dockedCenter.add(frame);
                         break;
                 }
@@ -1633,20 +1632,19 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         // middle parameters.
         layoutContainers(dockedEast, dockedSouth, dockedWest, dockedNorth, dockedCenter);
 
-        // Side codes follow the dock-side values above: 4 east, 8 west, 2 south, 1 north.
-        SidePaneGroup[] groups = createSidePaneGroups(sideEast, 4);
+        SidePaneGroup[] groups = createSidePaneGroups(sideEast, DockContext.DOCK_SIDE_EAST);
         for (int i = 0; i < groups.length; i++) {
             autohideEast.addGroup(groups[i]);
         }
-        groups = createSidePaneGroups(sideWest, 8);
+        groups = createSidePaneGroups(sideWest, DockContext.DOCK_SIDE_WEST);
         for (int i = 0; i < groups.length; i++) {
             autohideWest.addGroup(groups[i]);
         }
-        groups = createSidePaneGroups(sideSouth, 2);
+        groups = createSidePaneGroups(sideSouth, DockContext.DOCK_SIDE_SOUTH);
         for (int i = 0; i < groups.length; i++) {
             autohideSouth.addGroup(groups[i]);
         }
-        groups = createSidePaneGroups(sideNorth, 1);
+        groups = createSidePaneGroups(sideNorth, DockContext.DOCK_SIDE_NORTH);
         for (int i = 0; i < groups.length; i++) {
             autohideNorth.addGroup(groups[i]);
         }
@@ -1704,7 +1702,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      * throws before any state changes, and an unchanged value fires no event.
      */
     public void setInitCenterSplit(int initCenterSplit) {
-        if (initCenterSplit != 1 && initCenterSplit != 0)
+        if (initCenterSplit != JideSplitPane.HORIZONTAL_SPLIT && initCenterSplit != JideSplitPane.VERTICAL_SPLIT)
             throw new IllegalArgumentException("initCenterSplit must be one the following value: " + "JideSplitPane.HORIZONTAL_SPLIT, or JideSplitPane.VERTICAL_SPLIT");
 
         int oldValue = this.initCenterSplit;
@@ -1719,7 +1717,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
     }
 
     public void setInitEastSplit(int initEastSplit) {
-        if (initEastSplit != 1 && initEastSplit != 0)
+        if (initEastSplit != JideSplitPane.HORIZONTAL_SPLIT && initEastSplit != JideSplitPane.VERTICAL_SPLIT)
             throw new IllegalArgumentException("initEastSplit must be one the following value: " + "JideSplitPane.HORIZONTAL_SPLIT, or JideSplitPane.VERTICAL_SPLIT");
 
         int oldValue = this.initEastSplit;
@@ -1734,7 +1732,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
     }
 
     public void setInitWestSplit(int initWestSplit) {
-        if (initWestSplit != 1 && initWestSplit != 0)
+        if (initWestSplit != JideSplitPane.HORIZONTAL_SPLIT && initWestSplit != JideSplitPane.VERTICAL_SPLIT)
             throw new IllegalArgumentException("initWestSplit must be one the following value: " + "JideSplitPane.HORIZONTAL_SPLIT, or JideSplitPane.VERTICAL_SPLIT");
 
         int oldValue = this.initWestSplit;
@@ -1749,7 +1747,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
     }
 
     public void setInitNorthSplit(int initNorthSplit) {
-        if (initNorthSplit != 1 && initNorthSplit != 0)
+        if (initNorthSplit != JideSplitPane.HORIZONTAL_SPLIT && initNorthSplit != JideSplitPane.VERTICAL_SPLIT)
             throw new IllegalArgumentException("initNorthSplit must be one the following value: " + "JideSplitPane.HORIZONTAL_SPLIT, or JideSplitPane.VERTICAL_SPLIT");
 
         int oldValue = this.initNorthSplit;
@@ -1764,7 +1762,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
     }
 
     public void setInitSouthSplit(int initSouthSplit) {
-        if (initSouthSplit != 1 && initSouthSplit != 0)
+        if (initSouthSplit != JideSplitPane.HORIZONTAL_SPLIT && initSouthSplit != JideSplitPane.VERTICAL_SPLIT)
             throw new IllegalArgumentException("initSouthSplit must be one the following value: " + "JideSplitPane.HORIZONTAL_SPLIT, or JideSplitPane.VERTICAL_SPLIT");
 
         int oldValue = this.initSouthSplit;
@@ -1792,7 +1790,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 {
                     // west and east outermost
                     splitContainer = createContainerContainer();
-                    splitContainer.setOrientation(1);
+                    splitContainer.setOrientation(JideSplitPane.HORIZONTAL_SPLIT);
                     getDockedFrameContainer().getNormalContainer().add(splitContainer, BorderLayout.CENTER);
                     // west
                     sideRoot = buildFrameContainer(dockedLeftFrames, getInitWestSplit());
@@ -1804,7 +1802,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
                     // north, workspace and south
                     ContainerContainer container = createContainerContainer();
-                    container.setOrientation(0);
+                    container.setOrientation(JideSplitPane.VERTICAL_SPLIT);
 
                     sideRoot = buildFrameContainer(dockedTopFrames, getInitNorthSplit());
                     if (sideRoot != null) {
@@ -1830,7 +1828,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 {
                     // north and south outermost
                     splitContainer = createContainerContainer();
-                    splitContainer.setOrientation(0);
+                    splitContainer.setOrientation(JideSplitPane.VERTICAL_SPLIT);
                     getDockedFrameContainer().getNormalContainer().add(splitContainer, BorderLayout.CENTER);
 
                     sideRoot = buildFrameContainer(dockedTopFrames, getInitNorthSplit());
@@ -1840,7 +1838,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
                     // west, workspace and east
                     ContainerContainer container = createContainerContainer();
-                    container.setOrientation(1);
+                    container.setOrientation(JideSplitPane.HORIZONTAL_SPLIT);
 
                     sideRoot = buildFrameContainer(dockedLeftFrames, getInitWestSplit());
                     if (sideRoot != null) {
@@ -2225,7 +2223,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
             // The event is fired while the frame still refers to this manager. The reference is
             // cleared only afterwards.
-            frame.fireDockableFrameEvent(4000);
+            frame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_REMOVED);
             frame.setDockingManager(null);
 
             // The active frame is cleared only when it is the frame being removed.
@@ -2563,7 +2561,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 // may be vetoed, and the veto is rethrown unchecked.
                 if (!frame.isHidden()) {
                     frame.setHidden(true);
-                    frame.fireDockableFrameEvent(4002);
+                    frame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_HIDDEN);
                 }
 
                 // Guards against adding the same key to the hidden set twice.
@@ -2572,7 +2570,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 }
             }
             else {
-                frame.fireDockableFrameEvent(4002);
+                frame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_HIDDEN);
             }
         }
         catch (PropertyVetoException e) {
@@ -3284,7 +3282,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         // 8 leaves the full container area.
         Rectangle rectangle = SwingUtilities.convertRectangle(getDockedFrameContainer().getParent(), getDockedFrameContainer().getBounds(), getRootPaneContainer().getLayeredPane());
         switch (side) {
-            case 2: { // bottom
+            case DockContext.DOCK_SIDE_SOUTH: {
                 // The slice is the autohide height plus 20, capped at the container height. With a
                 // container 300 high and autohide height 100, the slice is 120 high and starts 180
                 // below the container top.
@@ -3292,18 +3290,18 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 rectangle.height = Math.min(getDockedFrameContainer().getHeight(), frame.getAutohideHeight() + 20);
             }
             break;
-            case 1: { // top
+            case DockContext.DOCK_SIDE_NORTH: {
                 rectangle.height = Math.min(getDockedFrameContainer().getHeight(), frame.getAutohideHeight() + 20);
             }
             break;
-            case 4: { // right
+            case DockContext.DOCK_SIDE_EAST: {
                 // Same as bottom on the horizontal axis: width 400, autohide width 150 gives a
                 // 170-wide slice starting 230 from the left.
                 rectangle.x += getDockedFrameContainer().getWidth() - Math.min(getDockedFrameContainer().getWidth(), frame.getAutohideWidth() + 20);
                 rectangle.width = Math.min(getDockedFrameContainer().getWidth(), frame.getAutohideWidth() + 20);
             }
             break;
-            case 8: { // left
+            case DockContext.DOCK_SIDE_WEST: {
                 rectangle.width = Math.min(getDockedFrameContainer().getWidth(), frame.getAutohideWidth() + 20);
             }
             break;
@@ -3975,10 +3973,10 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         if (state == 0) {
             // When DockableFrame.guardFlag is 0, only sides 1, 2, 4 and 8 are accepted; otherwise only
             // side 1. Any other side returns without docking and without an error.
-            if (side != 1 && side != 2 && side != 8 && side != 4) {
+            if (side != DockContext.DOCK_SIDE_NORTH && side != DockContext.DOCK_SIDE_SOUTH && side != DockContext.DOCK_SIDE_WEST && side != DockContext.DOCK_SIDE_EAST) {
                 return;
             }
-        } else if (side != 1) {
+        } else if (side != DockContext.DOCK_SIDE_NORTH) {
             return;
         }
         FrameContainer frameContainer = wrapInFrameContainer(component);
@@ -4127,7 +4125,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
      * side docks by side and index.
      */
     private void dockFrameToContainer(DockableFrame frame, DockedFrameContainer container, int side) {
-        dockFrameNow(frame, side == 1 || side == 2 || side == 4 || side == 8 ? side : DockContext.DOCK_SIDE_CENTER, frame.getContext().getInitIndex());
+        dockFrameNow(frame, side == DockContext.DOCK_SIDE_NORTH || side == DockContext.DOCK_SIDE_SOUTH || side == DockContext.DOCK_SIDE_EAST || side == DockContext.DOCK_SIDE_WEST ? side : DockContext.DOCK_SIDE_CENTER, frame.getContext().getInitIndex());
     }
 
     private void dockBesideComponent(JComponent droppedComp, Component targetComp, int dropDirection) {
@@ -4164,7 +4162,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 DockableFrame frame = frameContainer.getSelectedFrame();
 
                 if (frame != null) {
-                    frameContainer.getSelectedFrame().fireDockableFrameEvent(4009);
+                    frame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_TABSHOWN);
                 }
 
             }
@@ -4182,9 +4180,9 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         // after. 8 and 4 insert directly only when the orientation is 1, while 1 and 2 do so only
         // when it is 0.
         switch (dropDirection) {
-        case 8:
+        case DockContext.DOCK_SIDE_WEST:
             // before the target
-            if (targetParent.getOrientation() == 1) {
+            if (targetParent.getOrientation() == JideSplitPane.HORIZONTAL_SPLIT) {
                 if (comIndex == -1) {
                     targetParent.insertPane(droppedContainer, targetIndex);
                 }
@@ -4196,7 +4194,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 // The split pane's orientation does not match the direction, so the target and the
                 // dropped container are paired in a new split pane. Adding targetComp to the new
                 // pane takes it out of targetParent. The pair goes in at targetIndex.
-                ContainerContainer frameSplitPane = new ContainerContainer(this, 1);
+                ContainerContainer frameSplitPane = new ContainerContainer(this, JideSplitPane.HORIZONTAL_SPLIT);
                 frameSplitPane.add(droppedContainer);
                 frameSplitPane.add(targetComp);
                 targetParent.insertPane(frameSplitPane, targetIndex);
@@ -4205,9 +4203,9 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             droppedContainer.resetDockID();
             floatComponent(droppedContainer);
             break;
-        case 4:
+        case DockContext.DOCK_SIDE_EAST:
             // after the target
-            if (targetParent.getOrientation() == 1) {
+            if (targetParent.getOrientation() == JideSplitPane.HORIZONTAL_SPLIT) {
                 if (comIndex == -1) {
                     targetParent.insertPane(droppedContainer, targetIndex);
                 }
@@ -4216,7 +4214,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 }
             }
             else {
-                ContainerContainer frameSplitPane = new ContainerContainer(this, 1);
+                ContainerContainer frameSplitPane = new ContainerContainer(this, JideSplitPane.HORIZONTAL_SPLIT);
                 frameSplitPane.add(targetComp);
                 frameSplitPane.add(droppedContainer);
                 targetParent.insertPane(frameSplitPane, targetIndex);
@@ -4225,9 +4223,9 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             floatComponent(droppedContainer);
             break;
 
-        case 1:
+        case DockContext.DOCK_SIDE_NORTH:
             // before the target
-            if (targetParent.getOrientation() == 0) {
+            if (targetParent.getOrientation() == JideSplitPane.VERTICAL_SPLIT) {
                 if (comIndex == -1) {
                     targetParent.insertPane(droppedContainer, targetIndex);
                 }
@@ -4236,7 +4234,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 }
             }
             else {
-                ContainerContainer frameSplitPane = new ContainerContainer(this, 0);
+                ContainerContainer frameSplitPane = new ContainerContainer(this, JideSplitPane.VERTICAL_SPLIT);
                 frameSplitPane.add(droppedContainer);
                 frameSplitPane.add(targetComp);
                 targetParent.insertPane(frameSplitPane, targetIndex);
@@ -4245,9 +4243,9 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             floatComponent(droppedContainer);
             break;
 
-        case 2:
+        case DockContext.DOCK_SIDE_SOUTH:
             // after the target
-            if (targetParent.getOrientation() == 0) {
+            if (targetParent.getOrientation() == JideSplitPane.VERTICAL_SPLIT) {
                 if (comIndex == -1) {
                     targetParent.insertPane(droppedContainer, targetIndex);
                 }
@@ -4256,7 +4254,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 }
             }
             else {
-                ContainerContainer frameSplitPane = new ContainerContainer(this, 0);
+                ContainerContainer frameSplitPane = new ContainerContainer(this, JideSplitPane.VERTICAL_SPLIT);
                 frameSplitPane.add(targetComp);
                 frameSplitPane.add(droppedContainer);
                 targetParent.insertPane(frameSplitPane, targetIndex);
@@ -4684,7 +4682,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 		}
 		// Side must be exactly 1, 2, 4 or 8. It is checked before the key is looked up, so a bad
 		// side fails even for an unknown key.
-		if (side != 1 && side != 2 && side != 4 && side != 8) {
+		if (side != DockContext.DOCK_SIDE_NORTH && side != DockContext.DOCK_SIDE_SOUTH && side != DockContext.DOCK_SIDE_EAST && side != DockContext.DOCK_SIDE_WEST) {
 			throw new IllegalArgumentException(
 					"Invalid argument side. side must be one of following value, DockContext#DOCK_SIDE_WEST, DockContext#DOCK_SIDE_EAST, DockContext#DOCK_SIDE_NORTH and DockContext#DOCK_SIDE_SOUTH.");
 		}
@@ -4910,18 +4908,18 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 		int c = DockableFrame.guardFlag;
 		if (c == 0) {
 			// unknown sides fall back to side 2
-			if (side != 1 && side != 2 && side != 4 && side != 8) {
-				side = 2;
+			if (side != DockContext.DOCK_SIDE_NORTH && side != DockContext.DOCK_SIDE_SOUTH && side != DockContext.DOCK_SIDE_EAST && side != DockContext.DOCK_SIDE_WEST) {
+				side = DockContext.DOCK_SIDE_SOUTH;
 			}
 		}
 		switch (side) {
-		case 1:
+		case DockContext.DOCK_SIDE_NORTH:
 			return autohideNorth;
-		case 2:
+		case DockContext.DOCK_SIDE_SOUTH:
 			return autohideSouth;
-		case 4:
+		case DockContext.DOCK_SIDE_EAST:
 			return autohideEast;
-		case 8:
+		case DockContext.DOCK_SIDE_WEST:
 			return autohideWest;
 		default:
 			throw new IllegalArgumentException(
@@ -5202,17 +5200,17 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 // 1 to 4. The current-mode checks below then run only when activate is false.
                 if (activate) {
                     // initial mode: 1 floating, 4 docked, 2 and 3 autohide
-                    if (df.getContext().getInitMode() == 1) {
+                    if (df.getContext().getInitMode() == DockContext.STATE_FLOATING) {
                         floatFrame(df.getKey(), df.getUndockedBounds(), true);
                         break;
                     }
-                    if (df.getContext().getInitMode() == 4) {
+                    if (df.getContext().getInitMode() == DockContext.STATE_FRAMEDOCKED) {
                         dockFrame(df.getKey(), df.getContext().getInitSide(),
                                 df.getContext().getInitIndex());
                         break;
                     }
-                    if (df.getContext().getInitMode() == 2
-                            || df.getContext().getInitMode() == 3) {
+                    if (df.getContext().getInitMode() == DockContext.STATE_AUTOHIDE
+                            || df.getContext().getInitMode() == DockContext.STATE_AUTOHIDE_SHOWING) {
                         autohideFrame(df.getKey(), df.getContext().getInitSide(),
                                 df.getContext().getInitIndex());
                         break;
@@ -5341,7 +5339,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         }
         // A saved state is applied only when its container dock ID is 2. Otherwise the method
         // returns false and leaves the frame alone.
-        if (fs.containerDockID == 2) {
+        if (fs.containerDockID == FrameState.DOCKED_CONTAINER_ID) {
             applyFrameState(df, fs, false);
             return true;
         }
@@ -5375,7 +5373,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         // Modes follow the same numbering as the initial mode: 1 floating, 4 docked, 2 and 3
         // autohide. Any other value returns with no change.
         switch (fs.mode) {
-            case 1: {
+            case DockContext.STATE_FLOATING: {
                 // floating: look for the floating container the frame was in
                 removeInvisibleFloatingContainers();
                 FloatingContainer floatingContainer = null;
@@ -5442,15 +5440,15 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 return;
             }
             // Autohide modes leave the switch and are handled after it.
-            case 2:
-            case 3:
+            case DockContext.STATE_AUTOHIDE:
+            case DockContext.STATE_AUTOHIDE_SHOWING:
                 break;
-            case 4: {
+            case DockContext.STATE_FRAMEDOCKED: {
                 // docked
                 df.setPreferredSize(new Dimension(df.getDockedWidth(), df.getDockedHeight()));
                 // Only a state saved inside dock ID 2 is restored here. Any other ID returns with
                 // just the preferred size set.
-                if (fs.containerDockID != 2) return;
+                if (fs.containerDockID != FrameState.DOCKED_CONTAINER_ID) return;
 
                 // if such a frame container is already inside the docked frame container, the frame goes into it
                 Component c = FrameState.findComponentByDockID(getDockedFrameContainer().getNormalContainer(), fs.frameContainerDockID);
@@ -5478,7 +5476,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                         FrameState.Item item = (FrameState.Item) fs.items.get(i);
 
                         // dock ID 3 stands for the workspace
-                        if (item.dockID == 3 && getWorkspace().isAcceptDockableFrame()) {
+                        if (item.dockID == FrameState.WORKSPACE_ID && getWorkspace().isAcceptDockableFrame()) {
                             if (getWorkspace().getComponentCount() == 1) {
                                 ContainerContainer rootComponentIfMatched = (ContainerContainer) getWorkspace().getComponent(0);
                                 rootComponentIfMatched.addPane(frameContainer);
@@ -5544,7 +5542,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             addFrameToAutohide(df, fs.side, 0);
         }
         // The mode is set to 2 even when the saved mode was 3.
-        df.getContext().setCurrentMode(2);
+        df.getContext().setCurrentMode(DockContext.STATE_AUTOHIDE);
         revalidateLayout();
     }
 
@@ -5967,18 +5965,18 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                     // place the frame according to its initial mode
                     switch (frame.getContext().getInitMode()) {
                         // Mode 1 uses the saved undocked bounds.
-                        case 1:
+                        case DockContext.STATE_FLOATING:
                             applyFrameState(frame, frame.getContext().getUndockedBounds(), true);
                             hiddenFrameTracker.remove(index);
                             break;
                         // Modes 2 and 3 both go to the autohide container for the frame's initial
                         // side.
-                        case 2:
-                        case 3:
+                        case DockContext.STATE_AUTOHIDE:
+                        case DockContext.STATE_AUTOHIDE_SHOWING:
                             getAutoHideContaner(side).addFrame(frame);
                             hiddenFrameTracker.remove(index);
                             break;
-                        case 4:
+                        case DockContext.STATE_FRAMEDOCKED:
                             dockToContainers(frame, getDockedFrameContainer(), side, true);
                             // Falls back to direct docking only when dockToContainers did not
                             // leave the frame inside a FrameContainer.
@@ -6109,22 +6107,22 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 // Visible frames get 4001, then at most one of 4004, 4003 or 4005, tested in that
                 // order, then 4007 if active. Hidden frames get only 4002.
                 if (DockableFrame.guardFlag != 0 || !frame.isHidden()) {
-                    frame.fireDockableFrameEvent(4001);
+                    frame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_SHOWN);
                     if (DockableFrame.guardFlag != 0 || frame.isFloated()) {
-                        frame.fireDockableFrameEvent(4004);
+                        frame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_FLOATING);
                     }
                     else if (DockableFrame.guardFlag != 0 || frame.isDocked()) {
-                        frame.fireDockableFrameEvent(4003);
+                        frame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_DOCKED);
                     }
                     else if (DockableFrame.guardFlag != 0 || frame.isAutohide()) {
-                        frame.fireDockableFrameEvent(4005);
+                        frame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_AUTOHIDDEN);
                     }
                     if (DockableFrame.guardFlag != 0 || frame.isActive()) {
-                        frame.fireDockableFrameEvent(4007);
+                        frame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_ACTIVATED);
                     }
                 }
                 else {
-                    frame.fireDockableFrameEvent(4002);
+                    frame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_HIDDEN);
                 }
             }
             if (DockableFrame.guardFlag != 0) {
@@ -7443,7 +7441,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 // so listeners see the hide first.
                 if (unselectedFrame != null) {
                     unselectedFrame.setVisible(false);
-                    unselectedFrame.fireDockableFrameEvent(4010); // tab hidden
+                    unselectedFrame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_TABHIDDEN);
                 }
 
                 // With no selected frame, the old one stays hidden and no frame is recorded, so
@@ -7453,7 +7451,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                     return;
                 }
                 selectedFrame.setVisible(true);
-                selectedFrame.fireDockableFrameEvent(4009); // tab shown
+                selectedFrame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_TABSHOWN);
                 // The selection is recorded so that the next change knows which frame to hide.
                 c.setLastSelectedFrame(selectedFrame);
             }
@@ -7480,11 +7478,11 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 if (!(comp instanceof DockableFrame)) return;
                 DockableFrame frame = (DockableFrame) comp;
                 switch (e.getID()) {
-                    case 3099: // side pane tab selected
-                        frame.fireDockableFrameEvent(4009); // tab shown
+                    case SidePaneEvent.SIDE_PANE_TAB_SELECTED:
+                        frame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_TABSHOWN);
                         break;
-                    case 3100: // side pane tab deselected
-                        frame.fireDockableFrameEvent(4010); // tab hidden
+                    case SidePaneEvent.SIDE_PANE_TAB_DESELECTED:
+                        frame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_TABHIDDEN);
                         break;
                     default:
                         break;
@@ -7657,14 +7655,14 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         // order of the two add calls decides which side the new pane lands on. Any other location
         // value changes nothing.
         switch (location) {
-            case 8: { // west
-                if (containerContainer.getOrientation() == SwingConstants.VERTICAL) {
+            case DockContext.DOCK_SIDE_WEST: {
+                if (containerContainer.getOrientation() == JideSplitPane.HORIZONTAL_SPLIT) {
                     // Index 0 puts the new pane before the existing ones.
                     containerContainer.insertPane(container, 0);
                     containerContainer.validate();
                 }
                 else {
-                    ContainerContainer outerSplit = new ContainerContainer(this, SwingConstants.VERTICAL);
+                    ContainerContainer outerSplit = new ContainerContainer(this, JideSplitPane.HORIZONTAL_SPLIT);
                     outerSplit.add(container);
                     outerSplit.add(containerContainer);
                     // The wrapper takes the CENTER slot of root, replacing whatever was there.
@@ -7673,13 +7671,13 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 }
             }
             break;
-            case 4: { // east
-                if (containerContainer.getOrientation() == SwingConstants.VERTICAL) {
+            case DockContext.DOCK_SIDE_EAST: {
+                if (containerContainer.getOrientation() == JideSplitPane.HORIZONTAL_SPLIT) {
                     containerContainer.add(container);
                     containerContainer.validate();
                 }
                 else {
-                    ContainerContainer outerSplit = new ContainerContainer(this, SwingConstants.VERTICAL);
+                    ContainerContainer outerSplit = new ContainerContainer(this, JideSplitPane.HORIZONTAL_SPLIT);
                     outerSplit.add(containerContainer);
                     outerSplit.add(container);
                     root.add(outerSplit, BorderLayout.CENTER);
@@ -7687,13 +7685,13 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 }
             }
             break;
-            case 1: { // north
-                if (containerContainer.getOrientation() == SwingConstants.HORIZONTAL) {
+            case DockContext.DOCK_SIDE_NORTH: {
+                if (containerContainer.getOrientation() == JideSplitPane.VERTICAL_SPLIT) {
                     containerContainer.insertPane(container, 0);
                     containerContainer.validate();
                 }
                 else {
-                    ContainerContainer outerSplit = new ContainerContainer(this, SwingConstants.HORIZONTAL);
+                    ContainerContainer outerSplit = new ContainerContainer(this, JideSplitPane.VERTICAL_SPLIT);
                     outerSplit.add(container);
                     outerSplit.add(containerContainer);
                     root.add(outerSplit, BorderLayout.CENTER);
@@ -7701,13 +7699,13 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 }
             }
             break;
-            case 2: { // south
-                if (containerContainer.getOrientation() == SwingConstants.HORIZONTAL) {
+            case DockContext.DOCK_SIDE_SOUTH: {
+                if (containerContainer.getOrientation() == JideSplitPane.VERTICAL_SPLIT) {
                     containerContainer.add(container);
                     containerContainer.validate();
                 }
                 else {
-                    ContainerContainer outerSplit = new ContainerContainer(this, SwingConstants.HORIZONTAL);
+                    ContainerContainer outerSplit = new ContainerContainer(this, JideSplitPane.VERTICAL_SPLIT);
                     outerSplit.add(containerContainer);
                     outerSplit.add(container);
                     root.add(outerSplit, BorderLayout.CENTER);
@@ -7738,10 +7736,10 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
     private void dockIntoSplit(final FrameContainer frameContainer, final ContainerContainer splitContainer, int zone, Container root) {
         int priority;
         switch (zone) {
-            case 8: {
+            case DockContext.DOCK_SIDE_WEST: {
                 // splitContainer already splits with orientation 1, so frameContainer becomes its first pane and no new
                 // split is made.
-                if (splitContainer.getOrientation() == 1) {
+                if (splitContainer.getOrientation() == JideSplitPane.HORIZONTAL_SPLIT) {
                     splitContainer.insertPane(frameContainer, 0);
                     splitContainer.validate();
                     break;
@@ -7751,7 +7749,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                     // Priority 0 wraps the whole of splitContainer in a new orientation-1 split with frameContainer
                     // first. Adding splitContainer to outerSplit moves it out of its old parent. The new split goes
                     // to root under the BorderLayout "Center" constraint.
-                    final ContainerContainer outerSplit = new ContainerContainer(this, 1);
+                    final ContainerContainer outerSplit = new ContainerContainer(this, JideSplitPane.HORIZONTAL_SPLIT);
                     outerSplit.add(frameContainer);
                     outerSplit.add(splitContainer);
                     root.add(outerSplit, "Center");
@@ -7760,21 +7758,21 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                     // Otherwise the split around the workspace (dock ID 3) inside splitContainer is used. If
                     // there is no workspace, or its parent is not a ContainerContainer, nothing is
                     // added and frameContainer stays unattached.
-                    final Workspace ws = (Workspace) FrameState.findComponentByDockID(splitContainer, 3);
+                    final Workspace ws = (Workspace) FrameState.findComponentByDockID(splitContainer, FrameState.WORKSPACE_ID);
                     if (ws != null) {
                         Container p = ws.getParent();
                         if (p instanceof ContainerContainer) {
                             final ContainerContainer workspaceSplit = (ContainerContainer) p;
                             // The workspace's parent already has orientation 1, so frameContainer becomes
                             // that split's first child rather than being paired with ws.
-                            if (workspaceSplit.getOrientation() == 1) {
+                            if (workspaceSplit.getOrientation() == JideSplitPane.HORIZONTAL_SPLIT) {
                                 workspaceSplit.add(frameContainer, 0);
                             } else {
                                 // Read the index before newSplit.add(ws), because adding ws to newSplit
                                 // takes it out of workspaceSplit. Read afterwards, the index would no
                                 // longer point at where ws sat.
                                 int idx = workspaceSplit.indexOfPane(ws);
-                                ContainerContainer newSplit = new ContainerContainer(this, 1);
+                                ContainerContainer newSplit = new ContainerContainer(this, JideSplitPane.HORIZONTAL_SPLIT);
                                 newSplit.add(frameContainer);
                                 newSplit.add(ws);
                                 // Clamps idx into 0..child count, the range
@@ -7797,30 +7795,30 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             break;
             // Same steps as the zone above, but frameContainer goes after the existing content: it is
             // appended, and splitContainer or ws comes first in any new split.
-            case 4:
-                if (splitContainer.getOrientation() == 1) {
+            case DockContext.DOCK_SIDE_EAST:
+                if (splitContainer.getOrientation() == JideSplitPane.HORIZONTAL_SPLIT) {
                     splitContainer.add(frameContainer);
                     splitContainer.validate();
                     break;
                 }
                 priority = getInitSplitPriority();
                 if (priority == 0) {
-                    ContainerContainer outerSplit = new ContainerContainer(this, 1);
+                    ContainerContainer outerSplit = new ContainerContainer(this, JideSplitPane.HORIZONTAL_SPLIT);
                     outerSplit.add(splitContainer);
                     outerSplit.add(frameContainer);
                     root.add(outerSplit, "Center");
                     root.validate();
                 } else {
-                    Workspace ws = (Workspace) FrameState.findComponentByDockID(splitContainer, 3);
+                    Workspace ws = (Workspace) FrameState.findComponentByDockID(splitContainer, FrameState.WORKSPACE_ID);
                     if (ws != null) {
                         Container p = ws.getParent();
                         if (p instanceof ContainerContainer) {
                             ContainerContainer workspaceSplit = (ContainerContainer) p;
-                            if (workspaceSplit.getOrientation() == 1) {
+                            if (workspaceSplit.getOrientation() == JideSplitPane.HORIZONTAL_SPLIT) {
                                 workspaceSplit.add(frameContainer);
                             } else {
                                 int idx = workspaceSplit.indexOfPane(ws);
-                                ContainerContainer newSplit = new ContainerContainer(this, 1);
+                                ContainerContainer newSplit = new ContainerContainer(this, JideSplitPane.HORIZONTAL_SPLIT);
                                 newSplit.add(ws);
                                 newSplit.add(frameContainer);
                                 if (idx > workspaceSplit.getComponentCount()) {
@@ -7839,30 +7837,30 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
             // Same pattern with the orientations swapped. Direct insertion needs orientation 0,
             // new splits use orientation 0, and the outer wrap happens when the priority is 1, not
             // 0.
-            case 1:
-                if (splitContainer.getOrientation() == 0) {
+            case DockContext.DOCK_SIDE_NORTH:
+                if (splitContainer.getOrientation() == JideSplitPane.VERTICAL_SPLIT) {
                     splitContainer.insertPane(frameContainer, 0);
                     splitContainer.validate();
                     break;
                 }
                 priority = getInitSplitPriority();
                 if (priority == 1) {
-                    ContainerContainer outerSplit = new ContainerContainer(this, 0);
+                    ContainerContainer outerSplit = new ContainerContainer(this, JideSplitPane.VERTICAL_SPLIT);
                     outerSplit.add(frameContainer);
                     outerSplit.add(splitContainer);
                     root.add(outerSplit, "Center");
                     root.validate();
                 } else {
-                    Workspace ws = (Workspace) FrameState.findComponentByDockID(splitContainer, 3);
+                    Workspace ws = (Workspace) FrameState.findComponentByDockID(splitContainer, FrameState.WORKSPACE_ID);
                     if (ws != null) {
                         Container p = ws.getParent();
                         if (p instanceof ContainerContainer) {
                             ContainerContainer workspaceSplit = (ContainerContainer) p;
-                            if (workspaceSplit.getOrientation() == 0) {
+                            if (workspaceSplit.getOrientation() == JideSplitPane.VERTICAL_SPLIT) {
                                 workspaceSplit.add(frameContainer, 0);
                             } else {
                                 int idx = workspaceSplit.indexOfPane(ws);
-                                ContainerContainer newSplit = new ContainerContainer(this, 0);
+                                ContainerContainer newSplit = new ContainerContainer(this, JideSplitPane.VERTICAL_SPLIT);
                                 newSplit.add(frameContainer);
                                 newSplit.add(ws);
                                 if (idx > workspaceSplit.getComponentCount()) {
@@ -7879,30 +7877,30 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 }
                 break;
             // Mirror of the previous zone, with frameContainer placed last instead of first.
-            case 2:
-                if (splitContainer.getOrientation() == 0) {
+            case DockContext.DOCK_SIDE_SOUTH:
+                if (splitContainer.getOrientation() == JideSplitPane.VERTICAL_SPLIT) {
                     splitContainer.add(frameContainer);
                     splitContainer.validate();
                     break;
                 }
                 priority = getInitSplitPriority();
                 if (priority == 1) {
-                    ContainerContainer outerSplit = new ContainerContainer(this, 0);
+                    ContainerContainer outerSplit = new ContainerContainer(this, JideSplitPane.VERTICAL_SPLIT);
                     outerSplit.add(splitContainer);
                     outerSplit.add(frameContainer);
                     root.add(outerSplit, "Center");
                     root.validate();
                 } else {
-                    Workspace ws = (Workspace) FrameState.findComponentByDockID(splitContainer, 3);
+                    Workspace ws = (Workspace) FrameState.findComponentByDockID(splitContainer, FrameState.WORKSPACE_ID);
                     if (ws != null) {
                         Container p = ws.getParent();
                         if (p instanceof ContainerContainer) {
                             ContainerContainer workspaceSplit = (ContainerContainer) p;
-                            if (workspaceSplit.getOrientation() == 0) {
+                            if (workspaceSplit.getOrientation() == JideSplitPane.VERTICAL_SPLIT) {
                                 workspaceSplit.add(frameContainer);
                             } else {
                                 int idx = workspaceSplit.indexOfPane(ws);
-                                ContainerContainer newSplit = new ContainerContainer(this, 0);
+                                ContainerContainer newSplit = new ContainerContainer(this, JideSplitPane.VERTICAL_SPLIT);
                                 newSplit.add(ws);
                                 newSplit.add(frameContainer);
                                 if (idx > workspaceSplit.getComponentCount()) {
@@ -8912,12 +8910,12 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
     void setAutohideSize(DockableFrame frame) {
         // sides 1 and 2 are sized by height, sides 4 and 8 by width
         switch(frame.getContext().getCurrentDockSide()) {
-            case 1:
-            case 2:
+            case DockContext.DOCK_SIDE_NORTH:
+            case DockContext.DOCK_SIDE_SOUTH:
                 frame.setAutohideHeight(frame.getHeight());
                 break;
-            case 4:
-            case 8:
+            case DockContext.DOCK_SIDE_EAST:
+            case DockContext.DOCK_SIDE_WEST:
                 frame.setAutohideWidth(frame.getWidth());
                 break;
             default:
