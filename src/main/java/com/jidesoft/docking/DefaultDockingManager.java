@@ -3309,7 +3309,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
         final JLayeredPane layeredPane = getRootPaneContainer().getLayeredPane();
         // When another frame is already auto-showing, the hide animation is stopped and the new frame
-        // is shown starting from that frame's bounds and dock side. _lastDockedFrame remembers the new
+        // is shown starting from that frame's bounds and dock side. lastDockedFrame remembers the new
         // frame so that a following call can do the same while the previous one is still in place.
         if (autohideShowingFrame != null && autohideShowingFrame.isAutohideShowing()) {
             if (hideThread != null) {
@@ -3471,7 +3471,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 
             DockableFrame previousActiveFrame = null;
             // The previous frame is deactivated only if it is still active and differs, and it is
-            // told which frame replaces it. A veto is rethrown before _activeFrame changes.
+            // told which frame replaces it. A veto is rethrown before activeFrame changes.
             if (getActiveFrame() != null && getActiveFrame().isActive() && !getActiveFrame().equals(frame)) {
                 try {
                     previousActiveFrame = getActiveFrame();
@@ -6506,18 +6506,18 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 								if (child != dockableFrame) {
 									// The new state is captured before the old one is disposed, so
 									// the frame always holds one current previous state.
-									FrameState floatContext = FrameState.createPreviousState(child);
+									FrameState floatState = FrameState.createPreviousState(child);
 									FrameState.disposePreviousState(child.getFloatPreviousState());
-									child.setFloatPreviousState(floatContext);
+									child.setFloatPreviousState(floatState);
 									restoreDockedFrame(child, true);
 								}
 							}
 
 							// The frame that started the toggle is restored last, after its
 							// siblings.
-							FrameState floatContext = FrameState.createPreviousState(dockableFrame);
+							FrameState floatState = FrameState.createPreviousState(dockableFrame);
 							FrameState.disposePreviousState(dockableFrame.getFloatPreviousState());
-							dockableFrame.setFloatPreviousState(floatContext);
+							dockableFrame.setFloatPreviousState(floatState);
 							restoreDockedFrame(dockableFrame, true);
 						} finally {
 							oldContainer.setLockEvents(backupLockEvents);
@@ -6531,9 +6531,9 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 						// floating so each can later return to its docked place.
 						for (int i = oldContainer.getTabCount() - 1; i >= 0; i--) {
 							DockableFrame child = (DockableFrame) oldContainer.getComponentAt(i);
-							FrameState dockContext = FrameState.createPreviousState(child);
+							FrameState dockState = FrameState.createPreviousState(child);
 							FrameState.disposePreviousState(child.getDockPreviousState());
-							child.setDockPreviousState(dockContext);
+							child.setDockPreviousState(dockState);
 						}
 						restoreFloatingFrame(dockableFrame, false);
 					}
@@ -6546,9 +6546,9 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 					restoreActiveFrame();
 					return;
 				} else if (dockableFrame.isFloated()) {
-					FrameState floatContext = FrameState.createPreviousState(dockableFrame);
+					FrameState floatState = FrameState.createPreviousState(dockableFrame);
 					FrameState.disposePreviousState(dockableFrame.getFloatPreviousState());
-					dockableFrame.setFloatPreviousState(floatContext);
+					dockableFrame.setFloatPreviousState(floatState);
 					restoreDockedFrame(dockableFrame, true);
 					restoreActiveFrame();
 					return;
@@ -6557,9 +6557,9 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
 				} else if (!isFloatable()) {
 					return; 
 				} else {
-					FrameState dockContext = FrameState.createPreviousState(dockableFrame);
+					FrameState dockState = FrameState.createPreviousState(dockableFrame);
 					FrameState.disposePreviousState(dockableFrame.getDockPreviousState());
-					dockableFrame.setDockPreviousState(dockContext);
+					dockableFrame.setDockPreviousState(dockState);
 					restoreFloatingFrame(dockableFrame, true);
 					restoreActiveFrame();
 				}
@@ -6751,7 +6751,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
     /**
      * Sets whether a group of frames is allowed on the side pane.
      * 
-     * @param autoHideSupported true if group is allowed on side pane.
+     * @param groupAllowedOnSidePane true if group is allowed on side pane.
      */
     public void setGroupAllowedOnSidePane(boolean groupAllowedOnSidePane) {
         // Keeps the old value for the change event, and returns early without an event when the
@@ -6780,10 +6780,10 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
         if (DockableFrame.guardFlag == 0) {
             if (floatingContainers != null) {
                 for (int i = 0; i < floatingContainers.size(); i++) {
-                    FloatingContainer frame = (FloatingContainer) floatingContainers.get(i);
-                    SwingUtilities.updateComponentTreeUI((Container) frame);
-                    frame.updateBorders();
-                    frame.validate();
+                    FloatingContainer floatingContainer = (FloatingContainer) floatingContainers.get(i);
+                    SwingUtilities.updateComponentTreeUI((Container) floatingContainer);
+                    floatingContainer.updateBorders();
+                    floatingContainer.validate();
                 }
             }
         }
@@ -6855,7 +6855,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
     }
     
     /**
-     * The suspended state is held in the firstUse field.
+     * The suspended state is held in the updatesSuspended field.
      */
     private boolean isSuspended() {
         return updatesSuspended;
@@ -7161,7 +7161,7 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
     /**
      * Sets the size of the sensitive area where an autohide group can be dropped. The default value is 40.
      * 
-     * @param sensitiveAreaSize sensitive area size.
+     * @param sensitivity sensitive area size.
      */
     public void setSensitiveAreaSize(int sensitivity) {
         // Stored as given, with no range check and no property change event.
