@@ -224,7 +224,7 @@ public class FloatingFramesTest extends DockingTestCase {
             finally {
                 System.clearProperty("docking.floatingContainerType");
             }
-            flush();
+            settle();
             dragLeftBorder(50);
             assertEquals(new Rectangle(250, 300, 250, 150), contentOf("a"));
             edt(new Step() {
