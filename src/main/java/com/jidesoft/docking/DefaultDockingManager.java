@@ -5378,14 +5378,15 @@ public class DefaultDockingManager extends AbstractLayoutPersistence implements 
                 removeInvisibleFloatingContainers();
                 FloatingContainer floatingContainer = null;
                 for (int i = 0; i < floatingContainers.size(); i++) {
-                    floatingContainer = (FloatingContainer) floatingContainers.get(i);
-                    if (floatingContainer.getDockID() == fs.containerDockID) {
+                    FloatingContainer candidate = (FloatingContainer) floatingContainers.get(i);
+                    if (candidate.getDockID() == fs.containerDockID) {
+                        floatingContainer = candidate;
                         break;
                     }
                 }
                 // Only the visible floating container the frame was in is reused. Otherwise the
                 // frame falls through to a new floating window below.
-                if (floatingContainer != null && floatingContainer.getDockID() == fs.containerDockID && floatingContainer.isVisible()) {
+                if (floatingContainer != null && floatingContainer.isVisible()) {
                     Component c = FrameState.findComponentByDockID((Container) floatingContainer, fs.frameContainerDockID);
                     if (c != null && c instanceof FrameContainer) {
                         DockingUtils.insertFrame((Container) floatingContainer, fs, df);
